@@ -1,0 +1,28 @@
+/* Stand-in for AndEngine (see README.md): runs what was posted at its next update. */
+package org.anddev.andengine.engine.handler.runnable;
+
+import java.util.ArrayList;
+
+import org.anddev.andengine.engine.handler.IUpdateHandler;
+
+public class RunnableHandler implements IUpdateHandler {
+	private final ArrayList<Runnable> mRunnables = new ArrayList<Runnable>();
+
+	public void postRunnable(final Runnable pRunnable) {
+		this.mRunnables.add(pRunnable);
+	}
+
+	@Override
+	public void onUpdate(final float pSecondsElapsed) {
+		final ArrayList<Runnable> runnables = new ArrayList<Runnable>(this.mRunnables);
+		this.mRunnables.clear();
+		for (final Runnable runnable : runnables) {
+			runnable.run();
+		}
+	}
+
+	@Override
+	public void reset() {
+		this.mRunnables.clear();
+	}
+}
