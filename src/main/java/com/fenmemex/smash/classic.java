@@ -673,8 +673,8 @@ public class classic extends BaseGameActivity implements
 					final float pTouchAreaLocalX,
 					final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
-					restartgame();
 					savePreferences();
+					restartgame();
 					mMenuReset.setPosition(-1000, -1000);
 				}
 				return false;

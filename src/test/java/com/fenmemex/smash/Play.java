@@ -10,8 +10,12 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Random;
+import java.util.function.Predicate;
 
 import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.robolectric.Robolectric;
 
@@ -40,6 +44,34 @@ final class Play {
 		touch(pActivity, MotionEvent.ACTION_UP, pX, pY);
 	}
 
+	/** Touches the middle of a shape, as a finger on it would. */
+	static void tap(final Activity pActivity, final Shape pShape) {
+		final float[] origin = pShape.convertLocalToSceneCoordinates(0, 0);
+		tap(pActivity, origin[0] + pShape.getWidth() / 2, origin[1] + pShape.getHeight() / 2);
+	}
+
+	/** Lets time pass until a live walker of the type is on screen, in the mode's mZombies. */
+	static Zombie await(final Activity pMode, final int pType) {
+		for (int i = 0; i < 1200; i++) {
+			for (final Zombie zombie : Play.<List<Zombie>>field(pMode, "mZombies")) {
+				if (zombie.getType() == pType && !zombie.isDead() && zombie.isVisible() && zombie.getX() >= 0 && zombie.getX() <= 700) {
+					return zombie;
+				}
+			}
+			idle(0.05);
+		}
+		throw new AssertionError("no walker of type " + pType + " came");
+	}
+
+	/** A random whose first draws, as the game makes them, pass the check: it fixes the next wave. */
+	static Random seeded(final Predicate<Random> pFirstDraws) {
+		for (long seed = 0;; seed++) {
+			if (pFirstDraws.test(new Random(seed))) {
+				return new Random(seed);
+			}
+		}
+	}
+
 	static Engine engine(final Activity pActivity) {
 		return field(pActivity, "mEngine");
 	}
@@ -48,18 +80,32 @@ final class Play {
 		return Play.<ChangeableText>field(pOwner, pFieldName).getText().trim();
 	}
 
-	/** A field of the object, declared by its class or a superclass. */
 	@SuppressWarnings("unchecked")
 	static <T> T field(final Object pOwner, final String pName) {
+		try {
+			return (T) declared(pOwner, pName).get(pOwner);
+		} catch (final IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void set(final Object pOwner, final String pName, final Object pValue) {
+		try {
+			declared(pOwner, pName).set(pOwner, pValue);
+		} catch (final IllegalAccessException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A field of the object, declared by its class or a superclass. */
+	private static Field declared(final Object pOwner, final String pName) {
 		for (Class<?> type = pOwner.getClass(); type != null; type = type.getSuperclass()) {
 			try {
 				final Field field = type.getDeclaredField(pName);
 				field.setAccessible(true);
-				return (T) field.get(pOwner);
+				return field;
 			} catch (final NoSuchFieldException e) {
 				// look in the superclass
-			} catch (final IllegalAccessException e) {
-				throw new AssertionError(e);
 			}
 		}
 		throw new AssertionError("no field " + pName);
