@@ -1348,8 +1348,8 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.isActionUp()) {
-                    restartgame();
                     savePreferences();
+                    restartgame();
                     mMenuReset.setPosition(-1000, -1000);
                 }
                 return false;

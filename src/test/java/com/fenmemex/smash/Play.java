@@ -63,6 +63,13 @@ final class Play {
 		throw new AssertionError("no walker of type " + pType + " came");
 	}
 
+	/** Lets time pass until the mode's GAME OVER banner is on screen. */
+	static void awaitGameOver(final Activity pMode) {
+		for (int i = 0; i < 1200 && Play.<Shape>field(pMode, "mGameover").getX() == -1000; i++) {
+			idle(0.05);
+		}
+	}
+
 	/** A random whose first draws, as the game makes them, pass the check: it fixes the next wave. */
 	static Random seeded(final Predicate<Random> pFirstDraws) {
 		for (long seed = 0;; seed++) {
