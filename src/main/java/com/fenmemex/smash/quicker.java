@@ -562,8 +562,8 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		@Override
 		public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,final float pTouchAreaLocalX,float pTouchAreaLocalY){
 		if (pSceneTouchEvent.isActionUp()){
-			restartgame();
 			savePreferences();
+			restartgame();
 			mMenuReset.setPosition(-1000, -1000);		
 		}
 		return false;
