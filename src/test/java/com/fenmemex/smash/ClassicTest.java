@@ -6,25 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
-
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
-
 import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
 
 import org.anddev.andengine.audio.music.Music;
-import org.anddev.andengine.audio.sound.Sound;
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,29 +30,6 @@ public class ClassicTest {
 		game.mRandom = Play.seeded(pFirstWave);
 		Play.idle(0.05);
 		return game;
-	}
-
-	static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("smasher", 0);
-	}
-
-	static int soundsPlayed(final Object pMode) {
-		int played = 0;
-		for (final Sound sound : Play.<Sound[]>field(pMode, "sSmashSounds")) {
-			played += sound.getPlayCount();
-		}
-		return played;
-	}
-
-	/** The visible sprite of that region on the scene's top layer, or null. */
-	static Sprite shown(final Object pMode, final String pRegionField) {
-		final Entity layer = Play.<org.anddev.andengine.entity.scene.Scene>field(pMode, "mScene").getLastChild();
-		for (int i = 0; i < layer.getChildCount(); i++) {
-			if (layer.getChild(i) instanceof Sprite && ((Sprite) layer.getChild(i)).getTextureRegion() == Play.field(pMode, pRegionField) && layer.getChild(i).isVisible()) {
-				return (Sprite) layer.getChild(i);
-			}
-		}
-		return null;
 	}
 
 	private static void assertHearts(final classic pGame, final int... pTiles) {
@@ -111,7 +80,7 @@ public class ClassicTest {
 		final Zombie zombie = Play.await(game, 1);
 		Play.tap(game, zombie);
 		assertFalse(zombie.isVisible());
-		final Sprite splat = shown(game, "mDeadZombieTextureRegion");
+		final Sprite splat = Play.shown(game, "mDeadZombieTextureRegion");
 		assertNotNull(splat);
 		// Back in its pool, it is the one the next single-zombie wave takes.
 		game.mRandom = Play.seeded(ONE_ZOMBIE);
@@ -129,7 +98,7 @@ public class ClassicTest {
 	public void touchingAPersonShowsItsSplatAndEndsTheGame() {
 		final classic game = start(ONE_PERSON);
 		Play.tap(game, Play.await(game, 2));
-		assertNotNull(shown(game, "mGoodGuyDeadTextureRegion"));
+		assertNotNull(Play.shown(game, "mGoodGuyDeadTextureRegion"));
 		assertEquals(200, Play.<Sprite>field(game, "mGameover").getX(), 0);
 		assertEquals("0", Play.text(game, "scoretext"));
 	}
@@ -192,12 +161,12 @@ public class ClassicTest {
 		Play.idle(3.1);
 		Play.tap(game, Play.<Sprite>field(game, "mMenuSelect"));
 		assertTrue(game.isFinishing());
-		assertEquals(1, prefs().getInt("score", -1));
+		assertEquals(1, Play.prefs().getInt("score", -1));
 	}
 
 	@Test
 	public void bestScoreShowsAsMaxIsSavedBeforeRetryResetsAndIsNeverLowered() {
-		prefs().edit().putInt("score", 1).commit();
+		Play.prefs().edit().putInt("score", 1).commit();
 		final classic game = start(ONE_ZOMBIE);
 		assertEquals("1", Play.text(game, "bestscoretext"));
 		Play.tap(game, Play.await(game, 1));
@@ -209,61 +178,35 @@ public class ClassicTest {
 		Play.tap(game, Play.await(game, 2));
 		Play.idle(3.1);
 		Play.tap(game, Play.<Sprite>field(game, "mMenuReset"));
-		assertEquals(2, prefs().getInt("score", -1));
+		assertEquals(2, Play.prefs().getInt("score", -1));
 		Play.idle(0.05);
 		assertEquals("0", Play.text(game, "scoretext"));
 		assertEquals("2", Play.text(game, "bestscoretext"));
 		game.onBackPressed();
 		assertTrue(game.isFinishing());
-		assertEquals(2, prefs().getInt("score", -1));
+		assertEquals(2, Play.prefs().getInt("score", -1));
 	}
 
 	@Test
 	public void musicAndSmashSoundsFollowTheSettingAndPauseIgnoresTouches() {
 		final ActivityController<classic> controller = Robolectric.buildActivity(classic.class).setup();
-		final classic game = controller.get();
-		game.mRandom = Play.seeded(ONE_ZOMBIE);
-		final Music music = Play.field(game, "backgroundMusic");
-		assertTrue(music.isPlaying());
-		final Zombie zombie = Play.await(game, 1);
-		controller.pause();
-		assertFalse(music.isPlaying());
-		Play.tap(game, zombie);
-		assertTrue(zombie.isVisible());
-		controller.resume();
-		assertTrue(music.isPlaying());
-		Play.tap(game, zombie);
-		assertFalse(zombie.isVisible());
-		assertEquals(1, soundsPlayed(game));
+		controller.get().mRandom = Play.seeded(ONE_ZOMBIE);
+		Play.assertSoundAndPause(controller);
 
-		prefs().edit().putBoolean("sound", false).commit();
+		Play.prefs().edit().putBoolean("sound", false).commit();
 		final classic quiet = start(ONE_ZOMBIE);
 		assertFalse(Play.<Music>field(quiet, "backgroundMusic").isPlaying());
 		Play.tap(quiet, Play.await(quiet, 1));
-		assertEquals(0, soundsPlayed(quiet));
+		assertEquals(0, Play.soundsPlayed(quiet));
 	}
 
-	/** The interstitial is offered when a draw of ten comes out at 2 or less, and reloaded once closed. */
+	/** The interstitial is offered when a draw of ten comes out at 2 or less. */
 	@Test
 	public void aGameOverShowsTheLoadedInterstitialOnLowDrawsAndReloadsIt() {
 		for (final boolean low : new boolean[] { true, false }) {
 			final classic game = start(ONE_PERSON);
 			Play.tap(game, Play.await(game, 2));
-			final InterstitialAd ad = Play.field(game, "interstitialAd");
-			assertTrue(ad.isLoaded());
-			final AdListener reload = ad.getAdListener();
-			final int[] closed = { 0 };
-			ad.setAdListener(new AdListener() {
-				@Override
-				public void onAdClosed() {
-					closed[0]++;
-					reload.onAdClosed();
-				}
-			});
-			game.mRandom = Play.seeded(r -> r.nextInt(10) <= 2 == low);
-			Play.idle(2.6);
-			assertEquals(low ? 1 : 0, closed[0]);
-			assertTrue(ad.isLoaded());
+			assertEquals(low ? 1 : 0, Play.interstitialsShown(game, low));
 		}
 	}
 }

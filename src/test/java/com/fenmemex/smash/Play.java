@@ -1,9 +1,13 @@
 package com.fenmemex.smash;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -14,10 +18,20 @@ import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.anddev.andengine.audio.music.Music;
+import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.engine.Engine;
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Drives the game as a player would: starts activities, lets time pass, touches the screen. */
 final class Play {
@@ -68,6 +82,70 @@ final class Play {
 		for (int i = 0; i < 1200 && Play.<Shape>field(pMode, "mGameover").getX() == -1000; i++) {
 			idle(0.05);
 		}
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("smasher", 0);
+	}
+
+	static int soundsPlayed(final Object pMode) {
+		int played = 0;
+		for (final Sound sound : Play.<Sound[]>field(pMode, "sSmashSounds")) {
+			played += sound.getPlayCount();
+		}
+		return played;
+	}
+
+	/** The visible sprite of that region on the scene's top layer, or null. */
+	static Sprite shown(final Object pMode, final String pRegionField) {
+		final Entity layer = Play.<Scene>field(pMode, "mScene").getLastChild();
+		for (int i = 0; i < layer.getChildCount(); i++) {
+			if (layer.getChild(i) instanceof Sprite && ((Sprite) layer.getChild(i)).getTextureRegion() == field(pMode, pRegionField) && layer.getChild(i).isVisible()) {
+				return (Sprite) layer.getChild(i);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * With the sound on, the music plays while the mode runs and pauses with it; a touch on a
+	 * zombie while paused is ignored, and once resumed it smashes the zombie with a sound.
+	 */
+	static void assertSoundAndPause(final ActivityController<? extends Activity> pController) {
+		final Activity mode = pController.get();
+		final Music music = field(mode, "backgroundMusic");
+		assertTrue(music.isPlaying());
+		final Zombie zombie = await(mode, 1);
+		pController.pause();
+		assertFalse(music.isPlaying());
+		tap(mode, zombie);
+		assertTrue(zombie.isVisible());
+		pController.resume();
+		assertTrue(music.isPlaying());
+		tap(mode, zombie);
+		assertFalse(zombie.isVisible());
+		assertEquals(1, soundsPlayed(mode));
+	}
+
+	/**
+	 * Right after a game over: how many interstitials were shown and closed once the draw of ten
+	 * came out low (2 or less) or not. Either way a loaded one is waiting afterwards.
+	 */
+	static int interstitialsShown(final Activity pMode, final boolean pLowDraw) {
+		final InterstitialAd ad = field(pMode, "interstitialAd");
+		final AdListener reload = ad.getAdListener();
+		final int[] closed = { 0 };
+		ad.setAdListener(new AdListener() {
+			@Override
+			public void onAdClosed() {
+				closed[0]++;
+				reload.onAdClosed();
+			}
+		});
+		set(pMode, "mRandom", seeded(r -> r.nextInt(10) <= 2 == pLowDraw));
+		idle(2.6);
+		assertTrue(ad.isLoaded());
+		return closed[0];
 	}
 
 	/** A random whose first draws, as the game makes them, pass the check: it fixes the next wave. */

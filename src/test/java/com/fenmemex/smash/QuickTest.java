@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
-
 import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
 
-import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
@@ -90,7 +86,7 @@ public class QuickTest {
 		}
 		Play.tap(game, plain.getX() + 40, plain.getY() + 110);
 		assertFalse(plain.isVisible());
-		assertNotNull(ClassicTest.shown(game, "mDeadZombieTextureRegion"));
+		assertNotNull(Play.shown(game, "mDeadZombieTextureRegion"));
 		final float x = gold.getX();
 		final float y = gold.getY();
 		Play.tap(game, x + 40, y + 20);
@@ -123,12 +119,12 @@ public class QuickTest {
 		Play.idle(3.1);
 		Play.tap(game, Play.<Sprite>field(game, "mMenuSelect"));
 		assertTrue(game.isFinishing());
-		assertEquals(1, ClassicTest.prefs().getInt("scoreq", -1));
+		assertEquals(1, Play.prefs().getInt("scoreq", -1));
 	}
 
 	@Test
 	public void bestScoreShowsAsMaxIsSavedBeforeRetryResetsAndIsNeverLowered() {
-		ClassicTest.prefs().edit().putInt("scoreq", 1).commit();
+		Play.prefs().edit().putInt("scoreq", 1).commit();
 		final quicker game = start(FIVE_PLAIN);
 		assertEquals("1", Play.text(game, "bestscoretext"));
 		Play.tap(game, Play.await(game, 1));
@@ -138,46 +134,20 @@ public class QuickTest {
 		Play.awaitGameOver(game);
 		Play.idle(3.1);
 		Play.tap(game, Play.<Sprite>field(game, "mMenuReset"));
-		assertEquals(2, ClassicTest.prefs().getInt("scoreq", -1));
+		assertEquals(2, Play.prefs().getInt("scoreq", -1));
 		Play.idle(0.05);
 		assertEquals("2", Play.text(game, "bestscoretext"));
 		game.onBackPressed();
 		assertTrue(game.isFinishing());
-		assertEquals(2, ClassicTest.prefs().getInt("scoreq", -1));
+		assertEquals(2, Play.prefs().getInt("scoreq", -1));
 	}
 
 	@Test
 	public void musicPauseAndTheInterstitialWorkAsInClassic() {
 		final ActivityController<quicker> controller = Robolectric.buildActivity(quicker.class).setup();
-		final quicker game = controller.get();
-		game.mRandom = Play.seeded(FIVE_PLAIN);
-		final Music music = Play.field(game, "backgroundMusic");
-		assertTrue(music.isPlaying());
-		final Zombie zombie = Play.await(game, 1);
-		controller.pause();
-		assertFalse(music.isPlaying());
-		Play.tap(game, zombie.getX() + 40, zombie.getY() + 10);
-		assertTrue(zombie.isVisible());
-		controller.resume();
-		assertTrue(music.isPlaying());
-		Play.tap(game, zombie.getX() + 40, zombie.getY() + 10);
-		assertFalse(zombie.isVisible());
-		assertEquals(1, ClassicTest.soundsPlayed(game));
-
-		Play.awaitGameOver(game);
-		final InterstitialAd ad = Play.field(game, "interstitialAd");
-		final AdListener reload = ad.getAdListener();
-		final int[] closed = { 0 };
-		ad.setAdListener(new AdListener() {
-			@Override
-			public void onAdClosed() {
-				closed[0]++;
-				reload.onAdClosed();
-			}
-		});
-		game.mRandom = Play.seeded(r -> r.nextInt(10) <= 2);
-		Play.idle(2.6);
-		assertEquals(1, closed[0]);
-		assertTrue(ad.isLoaded());
+		controller.get().mRandom = Play.seeded(GOLD_OVER_PLAIN);
+		Play.assertSoundAndPause(controller);
+		Play.awaitGameOver(controller.get());
+		assertEquals(1, Play.interstitialsShown(controller.get(), true));
 	}
 }

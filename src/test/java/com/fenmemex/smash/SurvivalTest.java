@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
 
-import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.sprite.Sprite;
@@ -91,7 +87,7 @@ public class SurvivalTest {
 		final Zombie plain = Play.await(game, 1);
 		Play.tap(game, plain);
 		assertFalse(plain.isVisible());
-		assertNotNull(ClassicTest.shown(game, "mDeadZombieTextureRegion"));
+		assertNotNull(Play.shown(game, "mDeadZombieTextureRegion"));
 		game.mRandom = Play.seeded(LEFT_GOLD);
 		final Zombie gold = Play.await(game, 2);
 		final float x = gold.getX();
@@ -159,12 +155,12 @@ public class SurvivalTest {
 		Play.idle(3.1);
 		Play.tap(game, Play.<Sprite>field(game, "mMenuSelect"));
 		assertTrue(game.isFinishing());
-		assertEquals(2, ClassicTest.prefs().getInt("scores", -1));
+		assertEquals(2, Play.prefs().getInt("scores", -1));
 	}
 
 	@Test
 	public void bestScoreShowsAsMaxIsSavedBeforeRetryResetsAndIsNeverLowered() {
-		ClassicTest.prefs().edit().putInt("scores", 1).commit();
+		Play.prefs().edit().putInt("scores", 1).commit();
 		final survival game = start(LEFT_PLAIN);
 		assertEquals("1", Play.text(game, "bestscoretext"));
 		smashOne(game);
@@ -173,46 +169,20 @@ public class SurvivalTest {
 		Play.awaitGameOver(game);
 		Play.idle(3.1);
 		Play.tap(game, Play.<Sprite>field(game, "mMenuReset"));
-		assertEquals(2, ClassicTest.prefs().getInt("scores", -1));
+		assertEquals(2, Play.prefs().getInt("scores", -1));
 		Play.idle(0.05);
 		assertEquals("2", Play.text(game, "bestscoretext"));
 		game.onBackPressed();
 		assertTrue(game.isFinishing());
-		assertEquals(2, ClassicTest.prefs().getInt("scores", -1));
+		assertEquals(2, Play.prefs().getInt("scores", -1));
 	}
 
 	@Test
 	public void musicPauseAndTheInterstitialWorkAsInClassic() {
 		final ActivityController<survival> controller = Robolectric.buildActivity(survival.class).setup();
-		final survival game = controller.get();
-		game.mRandom = Play.seeded(LEFT_PLAIN);
-		final Music music = Play.field(game, "backgroundMusic");
-		assertTrue(music.isPlaying());
-		final Zombie zombie = Play.await(game, 1);
-		controller.pause();
-		assertFalse(music.isPlaying());
-		Play.tap(game, zombie);
-		assertTrue(zombie.isVisible());
-		controller.resume();
-		assertTrue(music.isPlaying());
-		Play.tap(game, zombie);
-		assertFalse(zombie.isVisible());
-		assertEquals(1, ClassicTest.soundsPlayed(game));
-
-		Play.awaitGameOver(game);
-		final InterstitialAd ad = Play.field(game, "interstitialAd");
-		final AdListener reload = ad.getAdListener();
-		final int[] closed = { 0 };
-		ad.setAdListener(new AdListener() {
-			@Override
-			public void onAdClosed() {
-				closed[0]++;
-				reload.onAdClosed();
-			}
-		});
-		game.mRandom = Play.seeded(r -> r.nextInt(10) <= 2);
-		Play.idle(2.6);
-		assertEquals(1, closed[0]);
-		assertTrue(ad.isLoaded());
+		controller.get().mRandom = Play.seeded(LEFT_PLAIN);
+		Play.assertSoundAndPause(controller);
+		Play.awaitGameOver(controller.get());
+		assertEquals(1, Play.interstitialsShown(controller.get(), true));
 	}
 }

@@ -125,9 +125,9 @@ public class TwoPlayerTest {
 		final Zombie right60 = game.mZombies1.get(0);
 		tapWhen(game, new Zombie[] { left60 }, new boolean[] { true });
 		assertFalse(left60.isVisible());
-		assertNull(ClassicTest.shown(game, "mDeadZombieTextureRegion"));
+		assertNull(Play.shown(game, "mDeadZombieTextureRegion"));
 		Play.idle(0.02);
-		assertNotNull(ClassicTest.shown(game, "mDeadZombieTextureRegion"));
+		assertNotNull(Play.shown(game, "mDeadZombieTextureRegion"));
 		Play.idle(0.02);
 		assertEquals(-700, left60.getY(), 0);
 
@@ -206,7 +206,7 @@ public class TwoPlayerTest {
 		game.onBackPressed();
 		assertTrue(game.isFinishing());
 
-		ClassicTest.prefs().edit().putBoolean("sound", false).commit();
+		Play.prefs().edit().putBoolean("sound", false).commit();
 		assertFalse(Play.<Music>field(Play.start(player2.class), "backgroundMusic").isPlaying());
 	}
 }
