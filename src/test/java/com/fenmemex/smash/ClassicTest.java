@@ -176,15 +176,7 @@ public class ClassicTest {
 		Play.idle(0.05);
 		assertEquals("2", Play.text(game, "bestscoretext"));
 		Play.tap(game, Play.await(game, 2));
-		Play.idle(3.1);
-		Play.tap(game, Play.<Sprite>field(game, "mMenuReset"));
-		assertEquals(2, Play.prefs().getInt("score", -1));
-		Play.idle(0.05);
-		assertEquals("0", Play.text(game, "scoretext"));
-		assertEquals("2", Play.text(game, "bestscoretext"));
-		game.onBackPressed();
-		assertTrue(game.isFinishing());
-		assertEquals(2, Play.prefs().getInt("score", -1));
+		Play.assertBestKeptThroughRetryAndBack(game, "score");
 	}
 
 	@Test

@@ -148,6 +148,22 @@ final class Play {
 		return closed[0];
 	}
 
+	/**
+	 * Right after a game over with a score of 2 over a stored best of 1: RETRY saves the 2 under
+	 * the key before the reset to 0, the new game shows it as Max, and Back never lowers it.
+	 */
+	static void assertBestKeptThroughRetryAndBack(final Activity pMode, final String pKey) {
+		idle(3.1);
+		tap(pMode, Play.<Sprite>field(pMode, "mMenuReset"));
+		assertEquals(2, prefs().getInt(pKey, -1));
+		idle(0.05);
+		assertEquals("0", text(pMode, "scoretext"));
+		assertEquals("2", text(pMode, "bestscoretext"));
+		pMode.onBackPressed();
+		assertTrue(pMode.isFinishing());
+		assertEquals(2, prefs().getInt(pKey, -1));
+	}
+
 	/** A random whose first draws, as the game makes them, pass the check: it fixes the next wave. */
 	static Random seeded(final Predicate<Random> pFirstDraws) {
 		for (long seed = 0;; seed++) {

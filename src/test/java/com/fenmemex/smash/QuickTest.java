@@ -132,14 +132,7 @@ public class QuickTest {
 		Play.idle(0.05);
 		assertEquals("2", Play.text(game, "bestscoretext"));
 		Play.awaitGameOver(game);
-		Play.idle(3.1);
-		Play.tap(game, Play.<Sprite>field(game, "mMenuReset"));
-		assertEquals(2, Play.prefs().getInt("scoreq", -1));
-		Play.idle(0.05);
-		assertEquals("2", Play.text(game, "bestscoretext"));
-		game.onBackPressed();
-		assertTrue(game.isFinishing());
-		assertEquals(2, Play.prefs().getInt("scoreq", -1));
+		Play.assertBestKeptThroughRetryAndBack(game, "scoreq");
 	}
 
 	@Test

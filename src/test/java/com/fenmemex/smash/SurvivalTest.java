@@ -167,14 +167,7 @@ public class SurvivalTest {
 		smashOne(game);
 		assertEquals("2", Play.text(game, "bestscoretext"));
 		Play.awaitGameOver(game);
-		Play.idle(3.1);
-		Play.tap(game, Play.<Sprite>field(game, "mMenuReset"));
-		assertEquals(2, Play.prefs().getInt("scores", -1));
-		Play.idle(0.05);
-		assertEquals("2", Play.text(game, "bestscoretext"));
-		game.onBackPressed();
-		assertTrue(game.isFinishing());
-		assertEquals(2, Play.prefs().getInt("scores", -1));
+		Play.assertBestKeptThroughRetryAndBack(game, "scores");
 	}
 
 	@Test
