@@ -35,6 +35,7 @@ public class Engine {
 	private final MusicManager mMusicManager = new MusicManager();
 	private final SoundManager mSoundManager = new SoundManager();
 	private Scene mScene;
+	private MultiTouchController mTouchController;
 	private boolean mRunning;
 	private long mLastTickMillis;
 
@@ -84,9 +85,19 @@ public class Engine {
 		}
 	}
 
-	/** The view's coordinates are the camera's: nothing is drawn, so nothing is scaled. */
+	/**
+	 * The view's coordinates are the camera's: nothing is drawn, so nothing is scaled. With a
+	 * multi-touch controller, a finger that comes down or lifts while others are down is a down or
+	 * up touch at its own point; without one, only the first finger counts.
+	 */
 	public boolean onTouch(final MotionEvent pMotionEvent) {
-		final TouchEvent touchEvent = new TouchEvent(pMotionEvent.getActionMasked(), pMotionEvent.getX(), pMotionEvent.getY());
+		int action = pMotionEvent.getActionMasked();
+		int pointerIndex = 0;
+		if (this.mTouchController != null && (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP)) {
+			pointerIndex = pMotionEvent.getActionIndex();
+			action = action == MotionEvent.ACTION_POINTER_DOWN ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP;
+		}
+		final TouchEvent touchEvent = new TouchEvent(action, pMotionEvent.getX(pointerIndex), pMotionEvent.getY(pointerIndex));
 		final HUD hud = this.mEngineOptions.getCamera().getHUD();
 		if (hud != null && hud.onSceneTouchEvent(touchEvent)) {
 			return true;
@@ -94,8 +105,9 @@ public class Engine {
 		return this.mScene != null && this.mScene.onSceneTouchEvent(touchEvent);
 	}
 
-	/** Touches come from the activity's view either way. */
+	/** Touches come from the activity's view; a multi-touch controller lets every finger count. */
 	public void setTouchController(final MultiTouchController pTouchController) {
+		this.mTouchController = pTouchController;
 	}
 
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {

@@ -47,9 +47,13 @@ final class Play {
 	}
 
 	static void touch(final Activity pActivity, final int pAction, final float pX, final float pY) {
-		final MotionEvent event = MotionEvent.obtain(0, 0, pAction, pX, pY, 0);
-		((ViewGroup) pActivity.findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(event);
-		event.recycle();
+		send(pActivity, MotionEvent.obtain(0, 0, pAction, pX, pY, 0));
+	}
+
+	/** Hands the event to the activity's content view, as the screen would, and recycles it. */
+	static void send(final Activity pActivity, final MotionEvent pEvent) {
+		((ViewGroup) pActivity.findViewById(android.R.id.content)).getChildAt(0).dispatchTouchEvent(pEvent);
+		pEvent.recycle();
 	}
 
 	/** A press and release at one point. */

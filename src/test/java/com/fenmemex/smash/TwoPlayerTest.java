@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +52,7 @@ public class TwoPlayerTest {
 		int left = pWalkers.length;
 		for (int i = 0; i < 4000; i++) {
 			for (int k = 0; k < pWalkers.length; k++) {
-				final float x = pWalkers[k].getX();
-				if (!pWalkers[k].canDead() && all(pGame).contains(pWalkers[k]) && (pLeftHalf[k] ? x >= 0 && x <= 300 : x > 420 && x <= 700) && alone(pGame, pWalkers[k])) {
+				if (clear(pGame, pWalkers[k], pLeftHalf[k])) {
 					Play.tap(pGame, pWalkers[k]);
 					left--;
 				}
@@ -59,6 +63,11 @@ public class TwoPlayerTest {
 			Play.idle(0.016);
 		}
 		throw new AssertionError(left + " walkers never came clear");
+	}
+
+	private static boolean clear(final player2 pGame, final Zombie pWalker, final boolean pLeftHalf) {
+		final float x = pWalker.getX();
+		return !pWalker.canDead() && all(pGame).contains(pWalker) && (pLeftHalf ? x >= 0 && x <= 300 : x > 420 && x <= 700) && alone(pGame, pWalker);
 	}
 
 	/** No other walker holds the point where the walker is touched. */
@@ -135,6 +144,33 @@ public class TwoPlayerTest {
 		Play.idle(0.05);
 		assertEquals("2", Play.text(game, "scoretext"));
 		assertEquals("2", Play.text(game, "scoretext1"));
+	}
+
+	@Test
+	public void withMultiTouchASecondFingerSmashesOnTheOtherHalfWhileTheFirstIsHeld() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH, true);
+		final player2 game = start(TWO_A_SIDE);
+		final Zombie left = game.mZombies.get(0);
+		final Zombie right = game.mZombies1.get(0);
+		for (int i = 0; !clear(game, left, true) || !clear(game, right, false); i++) {
+			assertTrue("the two walkers never stood clear on their halves", i < 4000);
+			Play.idle(0.016);
+		}
+		final MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		final MotionEvent.PointerCoords[] points = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		final Zombie[] walkers = { left, right };
+		for (int i = 0; i < 2; i++) {
+			fingers[i].id = i;
+			points[i].x = walkers[i].getX() + walkers[i].getWidth() / 2;
+			points[i].y = walkers[i].getY() + walkers[i].getHeight() / 2;
+		}
+		Play.touch(game, MotionEvent.ACTION_DOWN, points[0].x, points[0].y);
+		Play.send(game, MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, fingers, points, 0, 0, 1, 1, 0, 0, 0, 0));
+		assertFalse(left.isVisible());
+		assertFalse(right.isVisible());
+		Play.idle(0.05);
+		assertEquals("1", Play.text(game, "scoretext"));
+		assertEquals("1", Play.text(game, "scoretext1"));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-/* Stand-in for AndEngine's multi-touch extension (see README.md): the engine takes touches from the view either way. */
+/* Stand-in for AndEngine's multi-touch extension (see README.md): set on the engine, it lets every finger count. */
 package org.anddev.andengine.extension.input.touch.controller;
 
 public class MultiTouchController {
