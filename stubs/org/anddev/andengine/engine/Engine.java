@@ -17,6 +17,7 @@ import org.anddev.andengine.audio.music.MusicManager;
 import org.anddev.andengine.audio.sound.SoundManager;
 import org.anddev.andengine.engine.camera.hud.HUD;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.engine.handler.runnable.RunnableHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.extension.input.touch.controller.MultiTouchController;
@@ -30,6 +31,7 @@ public class Engine {
 	private final EngineOptions mEngineOptions;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final RunnableHandler mUpdateThreadRunnableHandler = new RunnableHandler();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final MusicManager mMusicManager = new MusicManager();
@@ -72,9 +74,15 @@ public class Engine {
 		this.mHandler.removeCallbacks(this.mFrame);
 	}
 
+	/** What was posted with runOnUpdateThread runs first; a handler may unregister itself. */
 	private void onUpdate(final float pSecondsElapsed) {
+		this.mUpdateThreadRunnableHandler.onUpdate(pSecondsElapsed);
 		for (int i = 0; i < this.mUpdateHandlers.size(); i++) {
-			this.mUpdateHandlers.get(i).onUpdate(pSecondsElapsed);
+			final IUpdateHandler handler = this.mUpdateHandlers.get(i);
+			handler.onUpdate(pSecondsElapsed);
+			if (i < this.mUpdateHandlers.size() && this.mUpdateHandlers.get(i) != handler) {
+				i--;
+			}
 		}
 		if (this.mScene != null) {
 			this.mScene.onUpdate(pSecondsElapsed);
@@ -114,8 +122,17 @@ public class Engine {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
+	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
+		this.mUpdateHandlers.remove(pUpdateHandler);
+	}
+
 	public void clearUpdateHandlers() {
 		this.mUpdateHandlers.clear();
+	}
+
+	/** Runs at the start of the next frame, where the game's updates run. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		this.mUpdateThreadRunnableHandler.postRunnable(pRunnable);
 	}
 
 	public Scene getScene() {

@@ -143,6 +143,10 @@ public class Entity implements IEntity {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
+	public void unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
+		this.mUpdateHandlers.remove(pUpdateHandler);
+	}
+
 	public void clearUpdateHandlers() {
 		this.mUpdateHandlers.clear();
 	}
@@ -158,7 +162,8 @@ public class Entity implements IEntity {
 
 	/**
 	 * Runs the modifiers (a finished one is dropped), the update handlers and then the children,
-	 * unless updates are ignored. Indexed loops let handlers register or clear handlers meanwhile.
+	 * unless updates are ignored. Indexed loops let handlers register, unregister or clear handlers
+	 * meanwhile.
 	 */
 	public void onUpdate(final float pSecondsElapsed) {
 		if (this.mIgnoreUpdate) {
@@ -172,7 +177,11 @@ public class Entity implements IEntity {
 			}
 		}
 		for (int i = 0; i < this.mUpdateHandlers.size(); i++) {
-			this.mUpdateHandlers.get(i).onUpdate(pSecondsElapsed);
+			final IUpdateHandler handler = this.mUpdateHandlers.get(i);
+			handler.onUpdate(pSecondsElapsed);
+			if (i < this.mUpdateHandlers.size() && this.mUpdateHandlers.get(i) != handler) {
+				i--;
+			}
 		}
 		for (int i = 0; i < this.mChildren.size(); i++) {
 			this.mChildren.get(i).onUpdate(pSecondsElapsed);
