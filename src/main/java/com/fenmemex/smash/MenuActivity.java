@@ -250,8 +250,13 @@ public class MenuActivity extends BaseGameActivity implements Scene.IOnAreaTouch
 	@Override
 	public void onBackPressed() {
 		// Back never finishes the activity here. It only toggles the exit panel, so a second press
-		// hides it.
-		mADboard.show();
+		// hides it. Back comes on the UI thread, so the toggle is posted to the update thread.
+		this.mEngine.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				mADboard.show();
+			}
+		});
 	}
 
 	private void enableSound() {

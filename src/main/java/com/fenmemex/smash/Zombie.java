@@ -34,6 +34,7 @@ public class Zombie extends AnimatedSprite {
 	private float time = 5;
 
 	private long creationTime;
+	private long moveTime = System.currentTimeMillis();
 
 	private Random mRandom = new Random();
 	public boolean facetoright;
@@ -84,8 +85,8 @@ public class Zombie extends AnimatedSprite {
 		float mx = getX();
 		float my = getY();
 		// moves at most once every 50 ms
-		if (System.currentTimeMillis() - creationTime >= 50) {
-			creationTime = System.currentTimeMillis();
+		if (System.currentTimeMillis() - moveTime >= 50) {
+			moveTime = System.currentTimeMillis();
 			if (canMoving) {
 				if (moving) {
 					mx += xSpeed * Speed;

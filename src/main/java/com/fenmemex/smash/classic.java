@@ -245,7 +245,7 @@ public class classic extends BaseGameActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		SoundManager soundManager = new SoundManager();
+		SoundManager soundManager = mEngine.getSoundManager();
 		SoundFactory.setAssetBasePath("sfx/");
 		try {
 			final int len = sSmashSounds.length;
@@ -465,7 +465,7 @@ public class classic extends BaseGameActivity implements
 		super.onResumeGame();
 		loadPreferences();
 		mPaused = true;
-		mState = classic.STATE_RUNNING;
+		mState = classic.STATE_RUNNING | (mState & classic.STATE_MENU);
 		if (mSound) {
 			backgroundMusic.play();
 		}
@@ -482,7 +482,7 @@ public class classic extends BaseGameActivity implements
 		if (mSound) {
 			backgroundMusic.pause();
 		}
-		mState = classic.STATE_STOPPED;
+		mState = classic.STATE_STOPPED | (mState & classic.STATE_MENU);
 	}
 
 	@Override
@@ -571,6 +571,7 @@ public class classic extends BaseGameActivity implements
 				new ITimerCallback() {
 					@Override
 					public void onTimePassed(final TimerHandler pTimerHandler) {
+						mEngine.unregisterUpdateHandler(pTimerHandler);
 						deadZombie.unregisterEntityModifier(entityModifier);
 						deadZombie.setVisible(false);
 						// Recycling is deferred to a runnable that runs on the scene's next
@@ -582,6 +583,7 @@ public class classic extends BaseGameActivity implements
 								.postRunnable(new Runnable() {
 									@Override
 									public void run() {
+										mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
 										deadZombie1_POOL
 												.recyclePoolItem(deadZombie);
 									}
@@ -599,6 +601,7 @@ public class classic extends BaseGameActivity implements
 				new ITimerCallback() {
 					@Override
 					public void onTimePassed(final TimerHandler pTimerHandler) {
+						mEngine.unregisterUpdateHandler(pTimerHandler);
 						deadGoodguy.setVisible(false);
 						// Scale and alpha are reset so a reused sprite starts out plain.
 						deadGoodguy.setScale(1);
@@ -610,6 +613,7 @@ public class classic extends BaseGameActivity implements
 								.postRunnable(new Runnable() {
 									@Override
 									public void run() {
+										mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
 										goodguydead_POOL.recyclePoolItem(deadGoodguy);
 									}
 								});
@@ -660,7 +664,7 @@ public class classic extends BaseGameActivity implements
 					finish();
 					mMenuSelect.setPosition(-1000, -1000);
 				}
-				return false;
+				return true;
 			}
 		};
 		hud.attachChild(mMenuSelect);
@@ -677,7 +681,7 @@ public class classic extends BaseGameActivity implements
 					restartgame();
 					mMenuReset.setPosition(-1000, -1000);
 				}
-				return false;
+				return true;
 			}
 		};
 		hud.attachChild(mMenuReset);
@@ -876,7 +880,7 @@ public class classic extends BaseGameActivity implements
 
 	private void savePreferences() {
 		SharedPreferences mGamePreferences = getSharedPreferences(MYPREFS,
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		SharedPreferences.Editor mPreferencesEditor = mGamePreferences.edit();
 		// The score is only written when it meets or beats the best loaded at start, so the stored
 		// best never drops.
@@ -891,7 +895,7 @@ public class classic extends BaseGameActivity implements
 	 */
 	private void loadPreferences() {
 		SharedPreferences mGamePreferences = getSharedPreferences(MYPREFS,
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		// check if we have a high score saved in prefs, if so get it
 		mBestScore = mGamePreferences.getInt("score", 0);
 		// check if we have sound prefs set

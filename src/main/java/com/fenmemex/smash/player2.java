@@ -248,7 +248,7 @@ public class player2 extends BaseGameActivity implements
         } catch (IOException e) {
             e.printStackTrace();
         }
-        final SoundManager m = new SoundManager();
+        final SoundManager m = mEngine.getSoundManager();
         SoundFactory.setAssetBasePath("sfx/");
         try {
         	int len = sSmashSounds.length;
@@ -551,7 +551,7 @@ public class player2 extends BaseGameActivity implements
                         launchObject1(z.getX(), z.getY());
                         break;
 
-                    }else if (pTouchArea.equals(z) && z.isDeadS() == true
+                    }else if (pTouchArea.equals(z) && z.canDead() == false && z.isDeadS() == true
                             && z.getType() == 2) {
                         z.setVisible(false);
                         z.setCanDead(true);
@@ -797,6 +797,7 @@ public class player2 extends BaseGameActivity implements
                 new ITimerCallback() {
 
                     public void onTimePassed(final TimerHandler pTimerHandler) {
+                        mEngine.unregisterUpdateHandler(pTimerHandler);
                         deadZombie.unregisterEntityModifier(entityModifier);
                         // Scale and alpha are reset because the sprite goes back to the pool and
                         // the next obtain reuses it.
@@ -812,6 +813,7 @@ public class player2 extends BaseGameActivity implements
                         runnableRemoveHandler.postRunnable(new Runnable() {
 
                             public void run() {
+                                mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                                 deadZombie1_POOL.recyclePoolItem(deadZombie);
                             }
                         });
@@ -840,6 +842,7 @@ public class player2 extends BaseGameActivity implements
                 new ITimerCallback() {
 
                     public void onTimePassed(final TimerHandler pTimerHandler) {
+                        mEngine.unregisterUpdateHandler(pTimerHandler);
                         deadZombie.unregisterEntityModifier(entityModifier);
                         deadZombie.setVisible(false);
                         deadZombie.setScale(1);
@@ -851,6 +854,7 @@ public class player2 extends BaseGameActivity implements
                         runnableRemoveHandler.postRunnable(new Runnable() {
 
                             public void run() {
+                                mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                                 deadZombie2_POOL.recyclePoolItem(deadZombie);
                             }
                         });
@@ -864,6 +868,7 @@ public class player2 extends BaseGameActivity implements
 
         final Sprite deadZombie = deadZombie3_POOL
                 .obtainNinjaSprite(x, y);
+        deadZombie.getTextureRegion().setFlippedHorizontal(false);
         deadZombie.setPosition(x, y);
         mScene.getLastChild().attachChild(deadZombie);
 
@@ -878,6 +883,7 @@ public class player2 extends BaseGameActivity implements
                 new ITimerCallback() {
 
                     public void onTimePassed(final TimerHandler pTimerHandler) {
+                        mEngine.unregisterUpdateHandler(pTimerHandler);
                         deadZombie.unregisterEntityModifier(entityModifier);
                         deadZombie.setVisible(false);
 
@@ -887,6 +893,7 @@ public class player2 extends BaseGameActivity implements
                         runnableRemoveHandler.postRunnable(new Runnable() {
 
                             public void run() {
+                                mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                                 deadZombie3_POOL.recyclePoolItem(deadZombie);
                             }
                         });
@@ -915,6 +922,7 @@ public class player2 extends BaseGameActivity implements
                 new ITimerCallback() {
 
                     public void onTimePassed(final TimerHandler pTimerHandler) {
+                        mEngine.unregisterUpdateHandler(pTimerHandler);
                         deadZombie.unregisterEntityModifier(entityModifier);
                         deadZombie.setVisible(false);
 
@@ -924,6 +932,7 @@ public class player2 extends BaseGameActivity implements
                         runnableRemoveHandler.postRunnable(new Runnable() {
 
                             public void run() {
+                                mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                                 deadZombie3_POOL.recyclePoolItem(deadZombie);
                             }
                         });
@@ -937,6 +946,7 @@ public class player2 extends BaseGameActivity implements
 
         final Sprite deadZombie = deadZombie3_POOL
                 .obtainNinjaSprite(x, y);
+        deadZombie.getTextureRegion().setFlippedHorizontal(false);
         deadZombie.setPosition(x, y);
         deadZombie.setScale(0.7f);
         mScene.getLastChild().attachChild(deadZombie);
@@ -952,6 +962,7 @@ public class player2 extends BaseGameActivity implements
                 new ITimerCallback() {
 
                     public void onTimePassed(final TimerHandler pTimerHandler) {
+                        mEngine.unregisterUpdateHandler(pTimerHandler);
                         deadZombie.unregisterEntityModifier(entityModifier);
                         deadZombie.setVisible(false);
 
@@ -961,6 +972,7 @@ public class player2 extends BaseGameActivity implements
                         runnableRemoveHandler.postRunnable(new Runnable() {
 
                             public void run() {
+                                mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                                 deadZombie3_POOL.recyclePoolItem(deadZombie);
                             }
                         });
@@ -990,6 +1002,7 @@ public class player2 extends BaseGameActivity implements
                 new ITimerCallback() {
 
                     public void onTimePassed(final TimerHandler pTimerHandler) {
+                        mEngine.unregisterUpdateHandler(pTimerHandler);
                         deadZombie.unregisterEntityModifier(entityModifier);
                         deadZombie.setVisible(false);
 
@@ -999,6 +1012,7 @@ public class player2 extends BaseGameActivity implements
                         runnableRemoveHandler.postRunnable(new Runnable() {
 
                             public void run() {
+                                mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                                 deadZombie3_POOL.recyclePoolItem(deadZombie);
                             }
                         });
@@ -1201,7 +1215,7 @@ public class player2 extends BaseGameActivity implements
     private void loadPreferences() {
         // Get the shared preferences
         SharedPreferences settings = getSharedPreferences(MYPREFS,
-                Context.MODE_WORLD_READABLE);
+                Context.MODE_PRIVATE);
         // "sound" defaults to true when it has never been stored. It is read again on resume, so a
         // changed setting takes effect.
         mSound = settings.getBoolean("sound", true);

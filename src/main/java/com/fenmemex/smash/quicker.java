@@ -146,7 +146,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
                 e.printStackTrace();
         }
 		SoundFactory.setAssetBasePath("sfx/");
-		SoundManager soundManager=new SoundManager();
+		SoundManager soundManager=mEngine.getSoundManager();
 		try {
 			this.sLaughSound = SoundFactory.createSoundFromAsset(this.mEngine.getSoundManager(), this, "laugh.ogg");
 			final int len=sSmashSounds.length;
@@ -291,7 +291,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		super.onResumeGame();
 		loadPreferences();
 		mPaused=true;
-		mState=STATE_RUNNING;
+		mState=STATE_RUNNING|(mState&STATE_MENU);
 		if(mSound){
 		backgroundMusic.play();
 		}
@@ -306,7 +306,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
    			}
         // Clearing the RUNNING bit makes onAreaTouched ignore taps until onResumeGame sets it
         // again.
-        mState=STATE_STOPPED;	
+        mState=STATE_STOPPED|(mState&STATE_MENU);	
     }
 	@Override
 	public void onBackPressed()
@@ -393,6 +393,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 	    mEngine.registerUpdateHandler(new TimerHandler(5f / 5.0f, new ITimerCallback() { 
 			@Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
+				mEngine.unregisterUpdateHandler(pTimerHandler);
 				deadZombie.unregisterEntityModifier(entityModifier);
             	deadZombie.setVisible(false);
             	deadZombie.setScale(1);
@@ -404,6 +405,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
             	runnableRemoveHandler.postRunnable(new Runnable() {
             	   @Override
             	    public void run() {
+            		mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
             		deadZombie1_POOL.recyclePoolItem(deadZombie);
             	   }
             	});   	
@@ -424,6 +426,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 	    mEngine.registerUpdateHandler(new TimerHandler(5f / 5f, new ITimerCallback() {     
 			@Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
+				mEngine.unregisterUpdateHandler(pTimerHandler);
 				deadZombie.unregisterEntityModifier(entityModifier);
             	deadZombie.setVisible(false);
             	final RunnableHandler runnableRemoveHandler = new RunnableHandler();
@@ -431,6 +434,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
             	runnableRemoveHandler.postRunnable(new Runnable() {
             	   @Override
             	    public void run() {
+            		mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
             		deadZombie2_POOL.recyclePoolItem(deadZombie);
             	   }
             	});   	
@@ -454,6 +458,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 	    mEngine.registerUpdateHandler(new TimerHandler(5f / 5f, new ITimerCallback() {
 			@Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
+				mEngine.unregisterUpdateHandler(pTimerHandler);
 				deadZombie.unregisterEntityModifier(entityModifier);
             	deadZombie.setVisible(false);
             	final RunnableHandler runnableRemoveHandler = new RunnableHandler();
@@ -461,6 +466,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
             	runnableRemoveHandler.postRunnable(new Runnable() {
             	   @Override
             	    public void run() {
+            		mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
             		deadZombie2_POOL.recyclePoolItem(deadZombie);
             	   }
             	});   	
@@ -553,7 +559,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 			finish();
 			mMenuSelect.setPosition(-1000, -1000);			
 		}
-		return false;
+		return true;
 	}
 		};
 		hud.attachChild(mMenuSelect);
@@ -566,7 +572,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 			restartgame();
 			mMenuReset.setPosition(-1000, -1000);		
 		}
-		return false;
+		return true;
 	}
 		};
 		hud.attachChild(mMenuReset);
@@ -612,7 +618,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 			 this.mEngine.setScene(mScene);
 		}
 	private void savePreferences() {
-	    SharedPreferences gamePreferences = getSharedPreferences(MYPREFS, MODE_WORLD_READABLE);
+	    SharedPreferences gamePreferences = getSharedPreferences(MYPREFS, MODE_PRIVATE);
 	    SharedPreferences.Editor editor = gamePreferences.edit();
 		// Writes only when this run matched or beat the stored best, so the saved record never
 		// decreases.
@@ -623,7 +629,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		    
 	}
 	private void loadPreferences() {
-	    SharedPreferences gamePreferences = getSharedPreferences(MYPREFS, MODE_WORLD_READABLE);
+	    SharedPreferences gamePreferences = getSharedPreferences(MYPREFS, MODE_PRIVATE);
 		mBestScore = gamePreferences.getInt("scoreq", 0);
 		// Sound is on when no "sound" key is stored.
 		mSound = gamePreferences.getBoolean("sound", true);

@@ -239,7 +239,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
             e.printStackTrace();
         }
 
-        SoundManager mSoundManager = new SoundManager();
+        SoundManager mSoundManager = mEngine.getSoundManager();
         SoundFactory.setAssetBasePath("sfx/");
         try {
             int len = sSmashSounds.length;
@@ -689,7 +689,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         // while the activity was away.
         loadPreferences();
         mPaused = true;
-        mState = STATE_RUNNING;
+        mState = STATE_RUNNING | (mState & STATE_MENU);
         if (mSound) {
             this.backgroundMusic.play();
         }
@@ -704,7 +704,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         if (mSound) {
             this.backgroundMusic.pause();
         }
-        mState = STATE_STOPPED;
+        mState = STATE_STOPPED | (mState & STATE_MENU);
     }
 
     @Override
@@ -1005,6 +1005,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         mEngine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
+                mEngine.unregisterUpdateHandler(pTimerHandler);
                 deadZombie.unregisterEntityModifier(entityModifier);
                 deadZombie.setVisible(false);
                 deadZombie.setScale(1.0f);
@@ -1016,6 +1017,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                 runnableRemoveHandler.postRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                         deadZombie1_POOL.recyclePoolItem(deadZombie);
                     }
                 });
@@ -1041,6 +1043,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         mEngine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
+                mEngine.unregisterUpdateHandler(pTimerHandler);
                 deadZombie.unregisterEntityModifier(entityModifier);
                 deadZombie.setVisible(false);
                 deadZombie.setScale(1.0f);
@@ -1050,6 +1053,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                 runnableRemoveHandler.postRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                         deadZombie2_POOL.recyclePoolItem(deadZombie);
                     }
                 });
@@ -1063,6 +1067,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     private void showDeadZombie11(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.8f), new AlphaModifier(1.0f, 1.0f, 0.4f));
         final Sprite deadZombie = deadZombie3_POOL.obtainNinjaSprite(x, y);
+        deadZombie.getTextureRegion().setFlippedHorizontal(false);
         deadZombie.setPosition(x, y);
         mScene.getLastChild().attachChild(deadZombie);
         if (mSound) {
@@ -1073,6 +1078,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         mEngine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
+                mEngine.unregisterUpdateHandler(pTimerHandler);
                 deadZombie.unregisterEntityModifier(entityModifier);
                 deadZombie.setVisible(false);
                 final RunnableHandler runnableRemoveHandler = new RunnableHandler();
@@ -1080,6 +1086,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                 runnableRemoveHandler.postRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                         deadZombie3_POOL.recyclePoolItem(deadZombie);
                     }
                 });
@@ -1104,6 +1111,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         mEngine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
+                mEngine.unregisterUpdateHandler(pTimerHandler);
                 deadZombie.unregisterEntityModifier(entityModifier);
                 deadZombie.setVisible(false);
                 final RunnableHandler runnableRemoveHandler = new RunnableHandler();
@@ -1111,6 +1119,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                 runnableRemoveHandler.postRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                         deadZombie3_POOL.recyclePoolItem(deadZombie);
                     }
                 });
@@ -1125,6 +1134,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     private void showDeadZombie22(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.56f), new AlphaModifier(1.0f, 1.0f, 0.4f));
         final Sprite deadZombie = deadZombie3_POOL.obtainNinjaSprite(x, y);
+        deadZombie.getTextureRegion().setFlippedHorizontal(false);
         deadZombie.setPosition(x, y);
         deadZombie.setScale(0.7f);
         mScene.getLastChild().attachChild(deadZombie);
@@ -1136,6 +1146,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         mEngine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
+                mEngine.unregisterUpdateHandler(pTimerHandler);
                 deadZombie.unregisterEntityModifier(entityModifier);
                 deadZombie.setVisible(false);
                 final RunnableHandler runnableRemoveHandler = new RunnableHandler();
@@ -1143,6 +1154,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                 runnableRemoveHandler.postRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                         deadZombie3_POOL.recyclePoolItem(deadZombie);
                     }
                 });
@@ -1168,6 +1180,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         mEngine.registerUpdateHandler(new TimerHandler(1.0f, new ITimerCallback() {
             @Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
+                mEngine.unregisterUpdateHandler(pTimerHandler);
                 deadZombie.unregisterEntityModifier(entityModifier);
                 deadZombie.setVisible(false);
                 final RunnableHandler runnableRemoveHandler = new RunnableHandler();
@@ -1175,6 +1188,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                 runnableRemoveHandler.postRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        mEngine.getScene().unregisterUpdateHandler(runnableRemoveHandler);
                         deadZombie3_POOL.recyclePoolItem(deadZombie);
                     }
                 });
@@ -1332,13 +1346,13 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         mMenuSelect = new Sprite(-1000, -1000, mMenuSelectTextureRegion) {
             @Override
             public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-                // The button acts on release only and returns false, so the touch is not consumed.
+                // The button acts on release only, and takes the touch so that no button under it gets it.
                 if (pSceneTouchEvent.isActionUp()) {
                     savePreferences();
                     survival.this.finish();
                     mMenuSelect.setPosition(-1000, -1000);
                 }
-                return false;
+                return true;
             }
         };
         hud.attachChild(mMenuSelect);
@@ -1352,7 +1366,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                     restartgame();
                     mMenuReset.setPosition(-1000, -1000);
                 }
-                return false;
+                return true;
             }
         };
         hud.attachChild(mMenuReset);
@@ -1418,7 +1432,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     }
 
     private void savePreferences() {
-        SharedPreferences gamePreferences = getSharedPreferences(MYPREFS, MODE_WORLD_READABLE);
+        SharedPreferences gamePreferences = getSharedPreferences(MYPREFS, MODE_PRIVATE);
         SharedPreferences.Editor editor = gamePreferences.edit();
         // Writes only if the score reached the best read at the last load. commit() writes
         // synchronously.
@@ -1429,7 +1443,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     }
 
     private void loadPreferences() {
-        SharedPreferences gamePreferences = getSharedPreferences(MYPREFS, MODE_WORLD_READABLE);
+        SharedPreferences gamePreferences = getSharedPreferences(MYPREFS, MODE_PRIVATE);
         // When nothing is stored yet, the best score defaults to 0 and sound defaults to on.
         mBestScore = gamePreferences.getInt("scores", 0);
         mSound = gamePreferences.getBoolean("sound", true);

@@ -57,6 +57,8 @@ public class ClassicTest {
 			Play.idle(0.016);
 		}
 		assertTrue(last.getX() > 200 && last.getX() <= 226);
+		// Walking 300 px takes at least 0.6 s, and its lifetime counts from when it was made.
+		assertTrue(last.timeLeft() >= 0.6f);
 		assertEquals(-100, newest(game).getX(), 0);
 
 		// Above 30 points, five-walker waves (type 9) can come.
@@ -123,6 +125,7 @@ public class ClassicTest {
 
 	@Test
 	public void gameOverFreezesThenRetryPlaysAFreshGameAndMenuSavesAndCloses() {
+		Play.targetToday();
 		// A person on lane 120 above a zombie on lane 180: each is touched where the other is not.
 		final classic game = start(r -> r.nextInt(4) == 3 && r.nextInt(2) == 1);
 		final Zombie person = game.mZombies.get(0);

@@ -92,6 +92,11 @@ final class Play {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("smasher", 0);
 	}
 
+	/** The app as built for today's devices (API 35), where world-readable preferences throw. */
+	static void targetToday() {
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 35;
+	}
+
 	static int soundsPlayed(final Object pMode) {
 		int played = 0;
 		for (final Sound sound : Play.<Sound[]>field(pMode, "sSmashSounds")) {

@@ -105,6 +105,7 @@ public class QuickTest {
 
 	@Test
 	public void retryStartsAgainWithThirtySecondsAndMenuSavesAndCloses() {
+		Play.targetToday();
 		final quicker game = start(FIVE_PLAIN);
 		Play.tap(game, Play.await(game, 1));
 		Play.awaitGameOver(game);

@@ -42,6 +42,11 @@ public class SurvivalTest {
 		return all;
 	}
 
+	/** The update handlers on the engine and on the scene. */
+	private static int handlers(final survival pGame) {
+		return Play.<List<?>>field(Play.engine(pGame), "mUpdateHandlers").size() + Play.<List<?>>field(pGame.mScene, "mUpdateHandlers").size();
+	}
+
 	/** Smashes a fast plain zombie from the left, then lets the frame count it. */
 	private static void smashOne(final survival pGame) {
 		Play.tap(pGame, Play.await(pGame, 1));
@@ -85,9 +90,13 @@ public class SurvivalTest {
 	public void smashingScoresAndAGoldZombieSplitsIntoThreeSmallOnes() {
 		final survival game = start(LEFT_PLAIN);
 		final Zombie plain = Play.await(game, 1);
+		final int handlers = handlers(game);
 		Play.tap(game, plain);
 		assertFalse(plain.isVisible());
 		assertNotNull(Play.shown(game, "mDeadZombieTextureRegion"));
+		// Once its splat is gone, the smash leaves no timer or runnable behind.
+		Play.idle(1.1);
+		assertEquals(handlers, handlers(game));
 		game.mRandom = Play.seeded(LEFT_GOLD);
 		final Zombie gold = Play.await(game, 2);
 		final float x = gold.getX();
@@ -136,6 +145,7 @@ public class SurvivalTest {
 
 	@Test
 	public void retryStartsAFreshRoundAndMenuSavesAndCloses() {
+		Play.targetToday();
 		final survival game = start(LEFT_PLAIN);
 		smashOne(game);
 		Play.awaitGameOver(game);

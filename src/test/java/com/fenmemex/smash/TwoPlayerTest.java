@@ -219,6 +219,7 @@ public class TwoPlayerTest {
 
 	@Test
 	public void playAgainStartsAFreshRoundAndBackCloses() {
+		Play.targetToday();
 		final ActivityController<player2> controller = Robolectric.buildActivity(player2.class).setup();
 		final player2 game = controller.get();
 		final Music music = Play.field(game, "backgroundMusic");
