@@ -11,12 +11,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.util.ArrayList;
 
 import org.anddev.andengine.audio.music.MusicManager;
 import org.anddev.andengine.audio.sound.SoundManager;
 import org.anddev.andengine.engine.camera.hud.HUD;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.engine.handler.UpdateHandlerList;
 import org.anddev.andengine.engine.handler.runnable.RunnableHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
@@ -30,7 +30,7 @@ public class Engine {
 
 	private final EngineOptions mEngineOptions;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
 	private final RunnableHandler mUpdateThreadRunnableHandler = new RunnableHandler();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
@@ -74,16 +74,10 @@ public class Engine {
 		this.mHandler.removeCallbacks(this.mFrame);
 	}
 
-	/** What was posted with runOnUpdateThread runs first; a handler may unregister itself. */
+	/** What was posted with runOnUpdateThread runs first, then the update handlers. */
 	private void onUpdate(final float pSecondsElapsed) {
 		this.mUpdateThreadRunnableHandler.onUpdate(pSecondsElapsed);
-		for (int i = 0; i < this.mUpdateHandlers.size(); i++) {
-			final IUpdateHandler handler = this.mUpdateHandlers.get(i);
-			handler.onUpdate(pSecondsElapsed);
-			if (i < this.mUpdateHandlers.size() && this.mUpdateHandlers.get(i) != handler) {
-				i--;
-			}
-		}
+		this.mUpdateHandlers.onUpdate(pSecondsElapsed);
 		if (this.mScene != null) {
 			this.mScene.onUpdate(pSecondsElapsed);
 		}

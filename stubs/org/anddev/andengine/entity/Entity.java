@@ -7,6 +7,7 @@ package org.anddev.andengine.entity;
 import java.util.ArrayList;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.engine.handler.UpdateHandlerList;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 
 public class Entity implements IEntity {
@@ -22,7 +23,7 @@ public class Entity implements IEntity {
 	private Entity mParent;
 	private final ArrayList<Entity> mChildren = new ArrayList<Entity>();
 	private final ArrayList<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
-	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
 
 	public Entity() {
 	}
@@ -162,8 +163,7 @@ public class Entity implements IEntity {
 
 	/**
 	 * Runs the modifiers (a finished one is dropped), the update handlers and then the children,
-	 * unless updates are ignored. Indexed loops let handlers register, unregister or clear handlers
-	 * meanwhile.
+	 * unless updates are ignored. Indexed loops let handlers register or clear handlers meanwhile.
 	 */
 	public void onUpdate(final float pSecondsElapsed) {
 		if (this.mIgnoreUpdate) {
@@ -176,13 +176,7 @@ public class Entity implements IEntity {
 				this.mEntityModifiers.remove(i--);
 			}
 		}
-		for (int i = 0; i < this.mUpdateHandlers.size(); i++) {
-			final IUpdateHandler handler = this.mUpdateHandlers.get(i);
-			handler.onUpdate(pSecondsElapsed);
-			if (i < this.mUpdateHandlers.size() && this.mUpdateHandlers.get(i) != handler) {
-				i--;
-			}
-		}
+		this.mUpdateHandlers.onUpdate(pSecondsElapsed);
 		for (int i = 0; i < this.mChildren.size(); i++) {
 			this.mChildren.get(i).onUpdate(pSecondsElapsed);
 		}
