@@ -21,12 +21,12 @@ public class ObjectPool extends GenericPool<Sprite> {
 	// Constructors
 	// ===========================================================
 
-	public ObjectPool(TextureRegion pTextureRegion, classic parent) {
+	public ObjectPool(TextureRegion pTextureRegion, classic pParent) {
 		if(pTextureRegion == null) {
 			throw new IllegalArgumentException("The texture region must not be NULL");
 		}
 		this.mTextureRegion = pTextureRegion;
-		this.mParent = parent;
+		this.mParent = pParent;
 	}
 
 	// ===========================================================
@@ -35,10 +35,10 @@ public class ObjectPool extends GenericPool<Sprite> {
 
 	@Override
 	public synchronized Sprite obtainPoolItem() {
-		Sprite bullet = super.obtainPoolItem();
+		Sprite sprite = super.obtainPoolItem();
 		// Reset before handing it out, so state from the last use does not carry over.
-		bullet.reset();
-		return bullet;
+		sprite.reset();
+		return sprite;
 	}
 
 	@Override
@@ -52,22 +52,22 @@ public class ObjectPool extends GenericPool<Sprite> {
 	
 	@Override
 	protected Sprite onAllocatePoolItem() {
-		Sprite bullet = new Sprite(0, 480, this.mTextureRegion);
-		bullet.setCullingEnabled(true);
-		mParent.mScene.getLastChild().attachChild(bullet);
-		return bullet;
+		Sprite sprite = new Sprite(0, 480, this.mTextureRegion);
+		sprite.setCullingEnabled(true);
+		mParent.mScene.getLastChild().attachChild(sprite);
+		return sprite;
 	}
 
 	// ===========================================================
 	// Methods
 	// ===========================================================
-	public Sprite obtainNinjaSprite(final float pX, final float pY) {
-		Sprite bs = obtainPoolItem();
+	public Sprite obtainSprite(final float pX, final float pY) {
+		Sprite sprite = obtainPoolItem();
 		// Undoes what recyclePoolItem switched off.
-		bs.setIgnoreUpdate(false);
-		bs.setVisible(true);
-		bs.setPosition(pX, pY);
-		return bs;
+		sprite.setIgnoreUpdate(false);
+		sprite.setVisible(true);
+		sprite.setPosition(pX, pY);
+		return sprite;
 	}
 
 }

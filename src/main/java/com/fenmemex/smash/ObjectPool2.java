@@ -16,20 +16,20 @@ public class ObjectPool2 extends GenericPool<Sprite> {
 	protected final player2 mParent;
 
 	/* Constructors. */
-	public ObjectPool2(final TextureRegion pTextureRegion, player2 Parent) {
+	public ObjectPool2(final TextureRegion pTextureRegion, player2 pParent) {
 		if (pTextureRegion == null) {
 			throw new IllegalArgumentException(
 					"The texture region must not be NULL");
 		}
 		this.mTextureRegion = pTextureRegion;
-		this.mParent = Parent;
+		this.mParent = pParent;
 	}
 
 	@Override
 	public synchronized Sprite obtainPoolItem() {
-		final Sprite bullet = super.obtainPoolItem();
-		bullet.reset();
-		return bullet;
+		final Sprite sprite = super.obtainPoolItem();
+		sprite.reset();
+		return sprite;
 	}
 
 	@Override
@@ -42,18 +42,18 @@ public class ObjectPool2 extends GenericPool<Sprite> {
 
 	@Override
 	protected Sprite onAllocatePoolItem() {
-		Sprite item = new Sprite(0, 480, this.mTextureRegion);
-		item.setCullingEnabled(true);
-		this.mParent.mScene.getLastChild().attachChild(item);
-		return item;
+		Sprite sprite = new Sprite(0, 480, this.mTextureRegion);
+		sprite.setCullingEnabled(true);
+		this.mParent.mScene.getLastChild().attachChild(sprite);
+		return sprite;
 	}
 
-	public Sprite obtainNinjaSprite(final float pX, final float pY) {
-		final Sprite bs = this.obtainPoolItem();
-		bs.setIgnoreUpdate(false);
-		bs.setVisible(true);
-		bs.setPosition(pX, pY);
-		return bs;
+	public Sprite obtainSprite(final float pX, final float pY) {
+		final Sprite sprite = this.obtainPoolItem();
+		sprite.setIgnoreUpdate(false);
+		sprite.setVisible(true);
+		sprite.setPosition(pX, pY);
+		return sprite;
 	}
 
 }

@@ -16,20 +16,20 @@ public class ObjectPoolS extends GenericPool<Sprite> {
 	protected final survival mParent;
 
 	/* Constructors. */
-	public ObjectPoolS(final TextureRegion pTextureRegion, survival Parent) {
+	public ObjectPoolS(final TextureRegion pTextureRegion, survival pParent) {
 		if (pTextureRegion == null) {
 			throw new IllegalArgumentException(
 					"The texture region must not be NULL");
 		}
 		this.mTextureRegion = pTextureRegion;
-		this.mParent = Parent;
+		this.mParent = pParent;
 	}
 
 	@Override
 	public synchronized Sprite obtainPoolItem() {
-		final Sprite bullet = super.obtainPoolItem();
-		bullet.reset();
-		return bullet;
+		final Sprite sprite = super.obtainPoolItem();
+		sprite.reset();
+		return sprite;
 	}
 
 	@Override
@@ -42,18 +42,18 @@ public class ObjectPoolS extends GenericPool<Sprite> {
 
 	@Override
 	protected Sprite onAllocatePoolItem() {
-		Sprite item = new Sprite(0, 480, this.mTextureRegion);
-		item.setCullingEnabled(true);
-		this.mParent.mScene.getFirstChild().attachChild(item);
-		return item;
+		Sprite sprite = new Sprite(0, 480, this.mTextureRegion);
+		sprite.setCullingEnabled(true);
+		this.mParent.mScene.getFirstChild().attachChild(sprite);
+		return sprite;
 	}
 
-	public Sprite obtainNinjaSprite(final float pX, final float pY) {
-		final Sprite bs = this.obtainPoolItem();
-		bs.setIgnoreUpdate(false);
-		bs.setVisible(true);
-		bs.setPosition(pX, pY);
-		return bs;
+	public Sprite obtainSprite(final float pX, final float pY) {
+		final Sprite sprite = this.obtainPoolItem();
+		sprite.setIgnoreUpdate(false);
+		sprite.setVisible(true);
+		sprite.setPosition(pX, pY);
+		return sprite;
 	}
 
 }

@@ -15,20 +15,20 @@ public class ZombiePool extends GenericPool<Zombie> {
 	protected final classic mParent;
 
 	/* Constructors. */
-	public ZombiePool(final TiledTextureRegion pTextureRegion, classic Parent) {
+	public ZombiePool(final TiledTextureRegion pTextureRegion, classic pParent) {
 		if (pTextureRegion == null) {
 			throw new IllegalArgumentException(
 					"The texture region must not be NULL");
 		}
 		this.mTextureRegion = pTextureRegion;
-		this.mParent = Parent;
+		this.mParent = pParent;
 	}
 
 	@Override
 	public synchronized Zombie obtainPoolItem() {
-		final Zombie bullet = super.obtainPoolItem();
-		bullet.reset();
-		return bullet;
+		final Zombie zombie = super.obtainPoolItem();
+		zombie.reset();
+		return zombie;
 	}
 
 	@Override
@@ -43,21 +43,21 @@ public class ZombiePool extends GenericPool<Zombie> {
 
 	@Override
 	protected Zombie onAllocatePoolItem() {
-		Zombie item = new Zombie(0, -580, this.mTextureRegion.clone());
-		item.setCullingEnabled(true);
-		this.mParent.mScene.getLastChild().attachChild(item);
-		this.mParent.mScene.registerTouchArea(item);
-		return item;
+		Zombie zombie = new Zombie(0, -580, this.mTextureRegion.clone());
+		zombie.setCullingEnabled(true);
+		this.mParent.mScene.getLastChild().attachChild(zombie);
+		this.mParent.mScene.registerTouchArea(zombie);
+		return zombie;
 	}
 
-	public Zombie obtainNinjaSprite(final float pX, final float pY) {
-		final Zombie bs = this.obtainPoolItem();
-		bs.setIgnoreUpdate(false);
-		bs.setVisible(true);
-		bs.setPosition(pX, pY);
-		bs.setMoving(true);
-		bs.setEating(false);
-		return bs;
+	public Zombie obtainZombie(final float pX, final float pY) {
+		final Zombie zombie = this.obtainPoolItem();
+		zombie.setIgnoreUpdate(false);
+		zombie.setVisible(true);
+		zombie.setPosition(pX, pY);
+		zombie.setMoving(true);
+		zombie.setEating(false);
+		return zombie;
 	}
 
 }

@@ -503,12 +503,12 @@ public class classic extends BaseGameActivity implements
 
 		switch (zombieType) {
 		case 2:
-			mZombie = GOODGUY_POOL.obtainNinjaSprite(pX, pY);
+			mZombie = GOODGUY_POOL.obtainZombie(pX, pY);
 			mZombie.setType(2);
 			break;
 		case 1:
 		default:
-			mZombie = ZOMBIE1_POOL.obtainNinjaSprite(pX, pY);
+			mZombie = ZOMBIE1_POOL.obtainZombie(pX, pY);
 			mZombie.setType(1);
 			break;
 		}
@@ -557,7 +557,7 @@ public class classic extends BaseGameActivity implements
 		final IEntityModifier entityModifier = new SequenceEntityModifier(
 				new ScaleModifier(1, 0.4f, 0.8f), new AlphaModifier(2, 1, 0.4f));
 
-		final Sprite deadZombie = deadZombie1_POOL.obtainNinjaSprite(x, y);
+		final Sprite deadZombie = deadZombie1_POOL.obtainSprite(x, y);
 		deadZombie.setPosition(x, y);
 		this.mScene.getLastChild().attachChild(deadZombie);
 
@@ -594,7 +594,7 @@ public class classic extends BaseGameActivity implements
 
 	private void showDeadGoodguy(final float x, final float y) {
 
-		final Sprite deadGoodguy = goodguydead_POOL.obtainNinjaSprite(x, y);
+		final Sprite deadGoodguy = goodguydead_POOL.obtainSprite(x, y);
 		deadGoodguy.setPosition(x, y);
 		this.mScene.getLastChild().attachChild(deadGoodguy);
 		mEngine.registerUpdateHandler(new TimerHandler(1,

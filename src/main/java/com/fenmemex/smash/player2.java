@@ -651,12 +651,12 @@ public class player2 extends BaseGameActivity implements
         switch (zombieType) {
         default:
         case 1:
-            mZombie = ZOMBIE1_POOL.obtainNinjaSprite(
+            mZombie = ZOMBIE1_POOL.obtainZombie(
                     pX, pY);
             break;
 
         case 2:
-            mZombie = ZOMBIE2_POOL.obtainNinjaSprite(
+            mZombie = ZOMBIE2_POOL.obtainZombie(
                     pX, pY);
             break;
         }
@@ -672,12 +672,12 @@ public class player2 extends BaseGameActivity implements
         switch (zombieType) {
         default:
         case 1:
-            mZombie1 = ZOMBIE3_POOL.obtainNinjaSprite(
+            mZombie1 = ZOMBIE3_POOL.obtainZombie(
                     pX, pY);
             break;
 
         case 2:
-            mZombie1 = ZOMBIE4_POOL.obtainNinjaSprite(
+            mZombie1 = ZOMBIE4_POOL.obtainZombie(
                     pX, pY);
             break;
         }
@@ -690,7 +690,7 @@ public class player2 extends BaseGameActivity implements
     private void addZombie2(final float pX, final float pY,
             final int zombieType, final float speed) {
     	Zombie mZombie;
-        mZombie = ZOMBIE2_POOL.obtainNinjaSprite(pX, pY);
+        mZombie = ZOMBIE2_POOL.obtainZombie(pX, pY);
         mZombie.setDeadS(true);
         // Scale 0.7 with deadS true marks a split zombie. Touching it smashes it without another
         // split.
@@ -704,7 +704,7 @@ public class player2 extends BaseGameActivity implements
     private void addZombie3(final float pX, final float pY,
             final int zombieType, final float speed) {
     	Zombie mZombie;
-    	mZombie = ZOMBIE4_POOL.obtainNinjaSprite(pX, pY);
+    	mZombie = ZOMBIE4_POOL.obtainZombie(pX, pY);
         mZombie.setDeadS(true);
         mZombie.setScale(0.7f);
         mZombie.setCullingEnabled(true);
@@ -782,7 +782,7 @@ public class player2 extends BaseGameActivity implements
                 new ScaleModifier(1, 0.4f, 0.8f), new AlphaModifier(2, 1, 0.4f));
 
         final Sprite deadZombie = deadZombie1_POOL
-                .obtainNinjaSprite(x, y);
+                .obtainSprite(x, y);
         deadZombie.setPosition(x, y);
         mScene.getLastChild().attachChild(deadZombie);
 
@@ -826,7 +826,7 @@ public class player2 extends BaseGameActivity implements
                 new ScaleModifier(1, 0.4f, 0.8f), new AlphaModifier(2, 1, 0.4f));
 
         final Sprite deadZombie = deadZombie2_POOL
-                .obtainNinjaSprite(x, y);
+                .obtainSprite(x, y);
         deadZombie.setPosition(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(true);
         mScene.getLastChild().attachChild(deadZombie);
@@ -867,7 +867,7 @@ public class player2 extends BaseGameActivity implements
                 new ScaleModifier(1, 0.4f, 0.8f), new AlphaModifier(2, 1, 0.4f));
 
         final Sprite deadZombie = deadZombie3_POOL
-                .obtainNinjaSprite(x, y);
+                .obtainSprite(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(false);
         deadZombie.setPosition(x, y);
         mScene.getLastChild().attachChild(deadZombie);
@@ -906,7 +906,7 @@ public class player2 extends BaseGameActivity implements
                 new ScaleModifier(1, 0.4f, 0.8f), new AlphaModifier(2, 1, 0.4f));
 
         final Sprite deadZombie = deadZombie3_POOL
-                .obtainNinjaSprite(x, y);
+                .obtainSprite(x, y);
         deadZombie.setPosition(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(true);
         mScene.getLastChild().attachChild(deadZombie);
@@ -945,7 +945,7 @@ public class player2 extends BaseGameActivity implements
                 new ScaleModifier(1, 0.4f, 0.56f), new AlphaModifier(1, 1, 0.4f));
 
         final Sprite deadZombie = deadZombie3_POOL
-                .obtainNinjaSprite(x, y);
+                .obtainSprite(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(false);
         deadZombie.setPosition(x, y);
         deadZombie.setScale(0.7f);
@@ -985,7 +985,7 @@ public class player2 extends BaseGameActivity implements
                 new ScaleModifier(1, 0.4f, 0.56f), new AlphaModifier(1, 1, 0.4f));
 
         final Sprite deadZombie = deadZombie3_POOL
-                .obtainNinjaSprite(x, y);
+                .obtainSprite(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(true);
         deadZombie.setPosition(x, y);
         deadZombie.setScale(0.7f);

@@ -319,12 +319,12 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		switch(zombieType)
 		{
 		case 2: 
-			mZombie = ZOMBIE2_POOL.obtainNinjaSprite(pX, pY);
+			mZombie = ZOMBIE2_POOL.obtainZombie(pX, pY);
 			mZombie.setType(2);
 		break;
 
 		default:
-			mZombie = ZOMBIE1_POOL.obtainNinjaSprite(pX, pY);
+			mZombie = ZOMBIE1_POOL.obtainZombie(pX, pY);
 		break;
 		}
 		mZombie.setCullingEnabled(true);
@@ -335,7 +335,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 	}
 	private void addZombie2(final float pX, final float pY,int zombieType,final float speed){
 		Zombie mZombie;
-		mZombie = ZOMBIE2_POOL.obtainNinjaSprite(pX, pY);
+		mZombie = ZOMBIE2_POOL.obtainZombie(pX, pY);
 		mZombie.setDeadS(true);
 		// Small gold zombies are drawn at 70% size and flagged deadS, so tapping one does not
 		// split it again.
@@ -378,7 +378,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 	}
 	private void showDeadZombie(final float x,final float y){
 		final IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1f, 0.4f, 0.8f), new AlphaModifier(2f, 1, 0.4f));
-		final Sprite deadZombie = deadZombie1_POOL.obtainNinjaSprite(x,y);
+		final Sprite deadZombie = deadZombie1_POOL.obtainSprite(x,y);
 		deadZombie.setPosition(x, y);
 		// The corpse is attached to the last of the scene's two layers.
 		mScene.getLastChild().attachChild(deadZombie);
@@ -414,7 +414,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 	}
 	private void showDeadZombie1(final float x,final float y){
 		final IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1f, 0.4f, 0.8f), new AlphaModifier(2f, 1, 0.4f));
-		final Sprite deadZombie = deadZombie2_POOL.obtainNinjaSprite(x,y);
+		final Sprite deadZombie = deadZombie2_POOL.obtainSprite(x,y);
 		deadZombie.setPosition(x, y);
 		mScene.getLastChild().attachChild(deadZombie);
 		if (mSound){
@@ -445,7 +445,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		// The end scale 0.8 * 0.7 = 0.56 keeps the corpse in proportion to the 70% size set below
 		// for small gold zombies.
 		final IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1f, 0.4f, 0.8f*0.7f), new AlphaModifier(2f, 1, 0.4f));
-		final Sprite deadZombie = deadZombie2_POOL.obtainNinjaSprite(x,y);
+		final Sprite deadZombie = deadZombie2_POOL.obtainSprite(x,y);
 		deadZombie.setPosition(x, y);
 		deadZombie.setScale(0.7f);
 		mScene.getLastChild().attachChild(deadZombie);

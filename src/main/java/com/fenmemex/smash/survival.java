@@ -723,11 +723,11 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
 
         switch (zombieType) {
             case 2:
-                mZombie = ZOMBIE2_POOL.obtainNinjaSprite(pX, pY);
+                mZombie = ZOMBIE2_POOL.obtainZombie(pX, pY);
                 mZombie.setType(2);
                 break;
             default:
-                mZombie = ZOMBIE1_POOL.obtainNinjaSprite(pX, pY);
+                mZombie = ZOMBIE1_POOL.obtainZombie(pX, pY);
                 break;
         }
 
@@ -745,11 +745,11 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         Zombie mZombie1;
         switch (zombieType) {
             case 2:
-                mZombie1 = ZOMBIE4_POOL.obtainNinjaSprite(pX, pY);
+                mZombie1 = ZOMBIE4_POOL.obtainZombie(pX, pY);
                 mZombie1.setType(2);
                 break;
             default:
-                mZombie1 = ZOMBIE3_POOL.obtainNinjaSprite(pX, pY);
+                mZombie1 = ZOMBIE3_POOL.obtainZombie(pX, pY);
                 break;
         }
 
@@ -764,7 +764,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      * Lists 2 to 5 each use one plain pool, and callers pass type 1.
      */
     private void addZombie2(final float pX, final float pY, int zombieType, float speed) {
-        Zombie mZombie2 = ZOMBIE1_POOL.obtainNinjaSprite(pX, pY);
+        Zombie mZombie2 = ZOMBIE1_POOL.obtainZombie(pX, pY);
         mZombie2.setCullingEnabled(true);
         mZombie2.setType(zombieType);
         mZombie2.setSpeed(speed);
@@ -773,7 +773,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     }
 
     private void addZombie3(final float pX, final float pY, int zombieType, float speed) {
-        Zombie mZombie3 = ZOMBIE3_POOL.obtainNinjaSprite(pX, pY);
+        Zombie mZombie3 = ZOMBIE3_POOL.obtainZombie(pX, pY);
         mZombie3.setCullingEnabled(true);
         mZombie3.setType(zombieType);
         mZombie3.setSpeed(speed);
@@ -782,7 +782,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     }
 
     private void addZombie4(final float pX, final float pY, int zombieType, float speed) {
-        Zombie mZombie4 = ZOMBIE1_POOL.obtainNinjaSprite(pX, pY);
+        Zombie mZombie4 = ZOMBIE1_POOL.obtainZombie(pX, pY);
         mZombie4.setCullingEnabled(true);
         mZombie4.setType(zombieType);
         mZombie4.setSpeed(speed);
@@ -791,7 +791,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     }
 
     private void addZombie5(final float pX, final float pY, int zombieType, float speed) {
-        Zombie mZombie5 = ZOMBIE3_POOL.obtainNinjaSprite(pX, pY);
+        Zombie mZombie5 = ZOMBIE3_POOL.obtainZombie(pX, pY);
         mZombie5.setCullingEnabled(true);
         mZombie5.setType(zombieType);
         mZombie5.setSpeed(speed);
@@ -805,7 +805,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      */
     private void addZombie6(final float pX, final float pY, int zombieType, float speed) {
         Zombie mZombie;
-        mZombie = ZOMBIE2_POOL.obtainNinjaSprite(pX, pY);
+        mZombie = ZOMBIE2_POOL.obtainZombie(pX, pY);
         mZombie.setDeadS(true);
         mZombie.setScale(0.7f);
         mZombie.setCullingEnabled(true);
@@ -820,7 +820,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      */
     private void addZombie7(final float pX, final float pY, int zombieType, float speed) {
         Zombie mZombie;
-        mZombie = ZOMBIE4_POOL.obtainNinjaSprite(pX, pY);
+        mZombie = ZOMBIE4_POOL.obtainZombie(pX, pY);
         mZombie.setDeadS(true);
         mZombie.setScale(0.7f);
         mZombie.setCullingEnabled(true);
@@ -992,7 +992,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      */
     private void showDeadZombie(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.8f), new AlphaModifier(2.0f, 1.0f, 0.4f));
-        final Sprite deadZombie = deadZombie1_POOL.obtainNinjaSprite(x, y);
+        final Sprite deadZombie = deadZombie1_POOL.obtainSprite(x, y);
         deadZombie.setPosition(x, y);
         mScene.getLastChild().attachChild(deadZombie);
         if (mSound) {
@@ -1031,7 +1031,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      */
     private void showDeadZombie1(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.8f), new AlphaModifier(1.0f, 1.0f, 0.4f));
-        final Sprite deadZombie = deadZombie2_POOL.obtainNinjaSprite(x, y);
+        final Sprite deadZombie = deadZombie2_POOL.obtainSprite(x, y);
         deadZombie.setPosition(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(true);
         mScene.getLastChild().attachChild(deadZombie);
@@ -1066,7 +1066,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      */
     private void showDeadZombie11(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.8f), new AlphaModifier(1.0f, 1.0f, 0.4f));
-        final Sprite deadZombie = deadZombie3_POOL.obtainNinjaSprite(x, y);
+        final Sprite deadZombie = deadZombie3_POOL.obtainSprite(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(false);
         deadZombie.setPosition(x, y);
         mScene.getLastChild().attachChild(deadZombie);
@@ -1099,7 +1099,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      */
     private void showDeadZombie21(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.8f), new AlphaModifier(1.0f, 1.0f, 0.4f));
-        final Sprite deadZombie = deadZombie3_POOL.obtainNinjaSprite(x, y);
+        final Sprite deadZombie = deadZombie3_POOL.obtainSprite(x, y);
         deadZombie.setPosition(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(true);
         mScene.getLastChild().attachChild(deadZombie);
@@ -1133,7 +1133,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      */
     private void showDeadZombie22(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.56f), new AlphaModifier(1.0f, 1.0f, 0.4f));
-        final Sprite deadZombie = deadZombie3_POOL.obtainNinjaSprite(x, y);
+        final Sprite deadZombie = deadZombie3_POOL.obtainSprite(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(false);
         deadZombie.setPosition(x, y);
         deadZombie.setScale(0.7f);
@@ -1167,7 +1167,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      */
     private void showDeadZombie32(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.56f), new AlphaModifier(1.0f, 1.0f, 0.4f));
-        final Sprite deadZombie = deadZombie3_POOL.obtainNinjaSprite(x, y);
+        final Sprite deadZombie = deadZombie3_POOL.obtainSprite(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(true);
         deadZombie.setPosition(x, y);
         deadZombie.setScale(0.7f);
