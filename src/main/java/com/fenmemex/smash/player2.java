@@ -90,11 +90,11 @@ public class player2 extends BaseGameActivity implements
     private int                mScore            = 0;
     private int                mScore1            = 0;
     /**
-     * This is the round length in seconds, counted down once per mFirstLauncherInterval.
+     * This is the round length in seconds, counted down once per mCountdownInterval.
      */
     private int mTime = 60;
-    private float              mLaunchFirstNinjaTimeElapsed;
-    private float              mFirstLauncherInterval = 1;
+    private float              mCountdownTimeElapsed;
+    private float              mCountdownInterval = 1;
     private Font               mFont;
     private Texture            mFontTexture;
     private int                mState            = 1;
@@ -466,13 +466,13 @@ public class player2 extends BaseGameActivity implements
                 }
 
                 // count down the round timer once per interval
-                mLaunchFirstNinjaTimeElapsed += pSecondsElapsed;
+                mCountdownTimeElapsed += pSecondsElapsed;
                 // Frame time is added up, and each time it reaches 1 s one second comes off the
                 // clock. Resetting to 0 drops any overshoot past the second, and the clock never
                 // goes below 0.
-                if (mLaunchFirstNinjaTimeElapsed >= mFirstLauncherInterval && mTime>0) {
+                if (mCountdownTimeElapsed >= mCountdownInterval && mTime>0) {
                 	mTime--;
-                    mLaunchFirstNinjaTimeElapsed = 0;
+                    mCountdownTimeElapsed = 0;
                 }
                 timeinfo.setText(mTime + "");
                 // Once the clock hits 0, every zombie is frozen and the result menu is shown.

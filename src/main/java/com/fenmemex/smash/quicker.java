@@ -79,8 +79,8 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 	bestscoretext,bestscoretextIcon;
 	private Sound sLaughSound;
 	private String mScoreString,mHighScoreString,mTimeString;
-	private float mLaunchFirstNinjaTimeElapsed;
-	private float mFirstLauncherInterval=1.0f;
+	private float mCountdownTimeElapsed;
+	private float mCountdownInterval=1.0f;
 	private Texture mFontTexture;
 	private Camera mCamera;
 	public Scene mScene;
@@ -197,12 +197,12 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 				// Zombies marked dead last frame or by a tap are recycled before the move loop
 				// below runs.
 				removeZombie();
-				mLaunchFirstNinjaTimeElapsed += pSecondsElapsed;
-				// mFirstLauncherInterval is 1.0, so mTime drops by one per second of update time
+				mCountdownTimeElapsed += pSecondsElapsed;
+				// mCountdownInterval is 1.0, so mTime drops by one per second of update time
 				// and stops at 0.
-				if (mLaunchFirstNinjaTimeElapsed >= mFirstLauncherInterval&&mTime>0) {
+				if (mCountdownTimeElapsed >= mCountdownInterval&&mTime>0) {
 				 mTime--;
-				 mLaunchFirstNinjaTimeElapsed=0.0f;
+				 mCountdownTimeElapsed=0.0f;
 				}
 				 mScoreString=intToString(mScore);
 				 mHighScoreString=intToString(mBestScore);
