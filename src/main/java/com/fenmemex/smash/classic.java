@@ -305,7 +305,7 @@ public class classic extends BaseGameActivity implements
 		// set hud scoreboard
 		createHUD();
 
-		// This handler is registered on the scene, not the engine. showMenu2 stops it through
+		// This handler is registered on the scene, not the engine. showGameOverMenu stops it through
 		// setIgnoreUpdate, and mEngine.clearUpdateHandlers in restartgame leaves it alone.
 		this.mScene.registerUpdateHandler(new IUpdateHandler() {
 			@Override
@@ -352,10 +352,10 @@ public class classic extends BaseGameActivity implements
 					}
 				}
 				showlife(mLife);
-				// After showMenu2, the scene ignores updates, so this runs only once per game
+				// After showGameOverMenu, the scene ignores updates, so this runs only once per game
 				// over.
 				if (mLife == 0) {
-					showMenu2(false);
+					showGameOverMenu(false);
 				}
 				// The score picks the range of wave types: 0..10 uses types 1-4, 11..30 uses 1-7,
 				// and above 30 uses 1-9.
@@ -437,7 +437,7 @@ public class classic extends BaseGameActivity implements
 							if (mSound) {
 								sDeadGoodSound.play();
 							}
-							showMenu2(false);
+							showGameOverMenu(false);
 							zombie.setDead(true);
 							return true;
 						}
@@ -825,7 +825,7 @@ public class classic extends BaseGameActivity implements
 	 * Game over freezes the scene, centres the banner and marks the menu as shown. If a child
 	 * scene is present, this only clears the menu bit.
 	 */
-	public void showMenu2(final boolean showNext) {
+	public void showGameOverMenu(final boolean showNext) {
 		if (this.mScene.hasChildScene()) {
 			if ((this.mState & STATE_RUNNING) == STATE_RUNNING) {
 				this.mState &= ~classic.STATE_MENU;

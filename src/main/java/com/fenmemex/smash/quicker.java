@@ -241,10 +241,10 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
                         launchObject(type);
                         }
 				}
-				// showMenu2 calls setIgnoreUpdate(true), which stops this scene's update handlers.
+				// showGameOverMenu calls setIgnoreUpdate(true), which stops this scene's update handlers.
 				// The game-over path therefore runs once rather than every frame.
 				if(mTime==0){
-					showMenu2(false);
+					showGameOverMenu(false);
 				}
 			}
 		});
@@ -547,7 +547,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		hud.attachChild(timetextIcon);
 		timeinfo = new ChangeableText(135, 35, this.mFont, "   30", 40);
 		hud.attachChild(timeinfo);
-		// The game-over and menu sprites are parked off screen at (-1000, -1000) until showMenu2
+		// The game-over and menu sprites are parked off screen at (-1000, -1000) until showGameOverMenu
 		// moves them into view.
 		mGameover=new Sprite(-1000, -1000,mGameOverTextureRegion);
 		hud.attachChild(mGameover);
@@ -634,7 +634,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		// Sound is on when no "sound" key is stored.
 		mSound = gamePreferences.getBoolean("sound", true);
 	}
-	public void showMenu2(final boolean showNext){	
+	public void showGameOverMenu(final boolean showNext){	
     	if (mScene.hasChildScene()){
     		if((mState & STATE_RUNNING) == STATE_RUNNING){
     		mState=mState &~ STATE_MENU;

@@ -541,9 +541,9 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                     }
                 }
                 // canCheck stays true after the first hit, so this runs on the next frame.
-                // showMenu2 then freezes the scene, so it is not reached again this round.
+                // showGameOverMenu then freezes the scene, so it is not reached again this round.
                 if (canCheck) {
-                    showMenu2(false);
+                    showGameOverMenu(false);
                 }
             }
         });
@@ -1323,7 +1323,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
 
     /**
      * Builds the score lines and their labels. The game-over image and the two buttons start at
-     * (-1000, -1000), off screen, until showMenu2 places them.
+     * (-1000, -1000), off screen, until showGameOverMenu places them.
      */
     private void createHUD() {
         hud = new HUD();
@@ -1449,7 +1449,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         mSound = gamePreferences.getBoolean("sound", true);
     }
 
-    public void showMenu2(boolean showNext) {
+    public void showGameOverMenu(boolean showNext) {
         if (this.mScene.hasChildScene()) {
             if ((mState & STATE_RUNNING) == STATE_RUNNING) {
                 mState &= ~STATE_MENU;
