@@ -179,8 +179,7 @@ public class classic extends BaseGameActivity implements
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		engineOptions.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
 
-		final Engine engine = new Engine(engineOptions);
-		return engine;
+		return new Engine(engineOptions);
 	}
 
 	@Override
@@ -320,13 +319,13 @@ public class classic extends BaseGameActivity implements
 				mScoreString = intToString(mScore);
 				mHighScoreString = intToString(mBestScore);
 
-				scoretext.setText("" + String.valueOf(mScoreString));
+				scoretext.setText(mScoreString);
 				// While the current score meets or beats the stored best, it is shown as the best.
 				if (mScore >= mBestScore) {
 					bestscoretext
-							.setText("" + String.valueOf(mScoreString));
+							.setText(mScoreString);
 				} else {
-					bestscoretext.setText("" + String.valueOf(mHighScoreString));
+					bestscoretext.setText(mHighScoreString);
 				}
 
 				if (mZombies.size() > 0) {
@@ -705,7 +704,7 @@ public class classic extends BaseGameActivity implements
 		} else if (x >= 1000 && x < 10000) {
 			outPutString = (" " + String.valueOf(x));
 		} else {
-			outPutString = ("" + String.valueOf(x));
+			outPutString = String.valueOf(x);
 		}
 		return outPutString;
 	}
@@ -714,8 +713,7 @@ public class classic extends BaseGameActivity implements
 	 * Hearts switch to tile 1 from the right as life drops. For example, a life of 2 turns only
 	 * the third heart. Values outside 0..3 change nothing.
 	 */
-	public void showlife(final int x) {
-		final int life = x;
+	public void showlife(final int life) {
 		if (life == 3) {
 			mHeart1.setCurrentTileIndex(0);
 			mHeart2.setCurrentTileIndex(0);

@@ -1125,7 +1125,7 @@ public class player2 extends BaseGameActivity implements
         } else if (x >= 1000 && x < 10000) {
             outPutString = " " + String.valueOf(x);
         } else {
-            outPutString = "" + String.valueOf(x);
+            outPutString = String.valueOf(x);
         }
         return outPutString;
     }

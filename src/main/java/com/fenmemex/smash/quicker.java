@@ -102,8 +102,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 	public void loadInterstitialAds(){
 		runOnUiThread(new Runnable(){
 			public void run(){
-				AdRequest adRequest = new AdRequest.Builder().build();
-		        interstitialAd.loadAd(adRequest);
+				interstitialAd.loadAd(new AdRequest.Builder().build());
 			}
 		});
 	}
@@ -115,8 +114,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		// mScore are therefore handled on one thread.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
 		engineOptions.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
-		final Engine engine = new Engine(engineOptions);
-		return engine;
+		return new Engine(engineOptions);
 	}
 	@Override
 	public void onLoadResources() {
@@ -169,8 +167,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
            @Override
            public void onAdClosed() {
                 // Reloads after each close so the next showInterstitialAds call has an ad ready.
-                AdRequest adRequest = new AdRequest.Builder().build();
-                interstitialAd.loadAd(adRequest);
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
          });
         loadInterstitialAds();
@@ -207,13 +204,13 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 				 mScoreString=intToString(mScore);
 				 mHighScoreString=intToString(mBestScore);
 				 mTimeString=intToString(mTime);
-				 scoretext.setText("" + String.valueOf(mScoreString));
-				 timeinfo.setText(""+String.valueOf(mTimeString));
+				 scoretext.setText(mScoreString);
+				 timeinfo.setText(mTimeString);
 				 // While the current run is at or above the stored best, it is shown as the best.
 				 if(mScore>=mBestScore)
-				 bestscoretext.setText(""+String.valueOf(mScoreString));
+				 bestscoretext.setText(mScoreString);
 				 else
-				 bestscoretext.setText(""+String.valueOf(mHighScoreString));
+				 bestscoretext.setText(mHighScoreString);
                 if(mZombies.size() > 0)
                 {
                 	for(final Zombie z : mZombies){
@@ -383,8 +380,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		// The corpse is attached to the last of the scene's two layers.
 		mScene.getLastChild().attachChild(deadZombie);
 		if (mSound){
-	    	int random = mRandom.nextInt(sSmashSounds.length);
-			sSmashSounds[random].play();
+	    	sSmashSounds[mRandom.nextInt(sSmashSounds.length)].play();
 		}
 		deadZombie.clearEntityModifiers();
 	    deadZombie.registerEntityModifier(entityModifier);
@@ -418,8 +414,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		deadZombie.setPosition(x, y);
 		mScene.getLastChild().attachChild(deadZombie);
 		if (mSound){
-	    	int random = mRandom.nextInt(sSmashSounds.length);
-			sSmashSounds[random].play();
+	    	sSmashSounds[mRandom.nextInt(sSmashSounds.length)].play();
 		}
 		deadZombie.clearEntityModifiers();
 	    deadZombie.registerEntityModifier(entityModifier);
@@ -450,8 +445,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		deadZombie.setScale(0.7f);
 		mScene.getLastChild().attachChild(deadZombie);
 		if (mSound){
-	    	int random = mRandom.nextInt(sSmashSounds.length);
-			sSmashSounds[random].play();
+	    	sSmashSounds[mRandom.nextInt(sSmashSounds.length)].play();
 		}
 		deadZombie.clearEntityModifiers();
 	    deadZombie.registerEntityModifier(entityModifier);
@@ -592,7 +586,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		} else if (x>=1000 && x<10000) {
 		outPutString = " " + String.valueOf(x);
 		} else {
-		outPutString = "" + String.valueOf(x);
+		outPutString = String.valueOf(x);
 		}
 		return outPutString;
 		}

@@ -177,8 +177,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         runOnUiThread(new Runnable() {
             public void run() {
 
-                AdRequest ad = new AdRequest.Builder().build();
-                interstitialAd.loadAd(ad);
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -191,8 +190,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         // handler never run at the same time over the zombie lists and mScore.
         engineOptions.getTouchOptions().setRunOnUpdateThread(true);
         engineOptions.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
-        Engine engine = new Engine(engineOptions);
-        return engine;
+        return new Engine(engineOptions);
     }
 
     @Override
@@ -267,8 +265,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         // end.
         this.interstitialAd.setAdListener(new AdListener() {
             public void onAdClosed() {
-                AdRequest ad = new AdRequest.Builder().build();
-                interstitialAd.loadAd(ad);
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
         this.loadInterstitialAds();
@@ -347,14 +344,14 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                 removeZombie();
                 mScoreString = intToString(mScore);
                 mHighScoreString = intToString(mBestScore);
-                scoretext.setText("" + String.valueOf(mScoreString));
+                scoretext.setText(mScoreString);
 
                 // While the running score matches or beats the stored best, the best line shows
                 // the running score. mBestScore itself changes only in loadPreferences.
                 if (mScore >= mBestScore) {
-                    bestscoretext.setText("" + String.valueOf(mScoreString));
+                    bestscoretext.setText(mScoreString);
                 } else {
-                    bestscoretext.setText("" + String.valueOf(mHighScoreString));
+                    bestscoretext.setText(mHighScoreString);
                 }
 
                 if (mZombies.size() > 0) {
@@ -1393,7 +1390,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                     if (x >= 1000 && x < 10000) {
                         outPutString = " " + String.valueOf(x);
                     } else {
-                        outPutString = "" + String.valueOf(x);
+                        outPutString = String.valueOf(x);
                     }
                 }
             }
