@@ -131,7 +131,7 @@ public class ADBoard10 extends Rectangle {
 		
 		this.menuBoardSprite = new Sprite(0, 0, mExitBoardMenu);
 		// Starts at x=800, just past the right edge of an 800-wide camera.
-		this.menuBoardSprite.setPosition(800, 0);
+		this.menuBoardSprite.setPosition(MenuActivity.CAMERA_WIDTH, 0);
 		hud.attachChild(this.menuBoardSprite);
 		
 		
@@ -248,7 +248,7 @@ public class ADBoard10 extends Rectangle {
 			// running.
 			menuBoardSprite.clearEntityModifiers();
 			// Slides left by its own width over 1 s. A 256-wide panel ends at x=544.
-			menuBoardSprite.registerEntityModifier(new MoveModifier(1, 800, 800-this.menuBoardSprite.getWidth(), 0, 0, EaseStrongOut.getInstance()));
+			menuBoardSprite.registerEntityModifier(new MoveModifier(1, MenuActivity.CAMERA_WIDTH, MenuActivity.CAMERA_WIDTH-this.menuBoardSprite.getWidth(), 0, 0, EaseStrongOut.getInstance()));
 			this.showADBoard();
 		} else {
 			// The scale is reset before parking it, so the next show() starts from scale 1.
@@ -256,7 +256,7 @@ public class ADBoard10 extends Rectangle {
 			menuBKSprite.setPosition(-10000, -10000);
 			
 			menuBoardSprite.clearEntityModifiers();
-			menuBoardSprite.registerEntityModifier(new MoveModifier(1, 800-this.menuBoardSprite.getWidth(), 800, 0, 0, EaseStrongOut.getInstance()));
+			menuBoardSprite.registerEntityModifier(new MoveModifier(1, MenuActivity.CAMERA_WIDTH-this.menuBoardSprite.getWidth(), MenuActivity.CAMERA_WIDTH, 0, 0, EaseStrongOut.getInstance()));
 			this.hideADBoard();
 			isexitmenushowed = false;
 		}
@@ -266,12 +266,12 @@ public class ADBoard10 extends Rectangle {
 	private void showADBoard() {
 		this.clearEntityModifiers();
 		// Only y changes. The board rises from 480 to 100 over 1 s.
-		this.registerEntityModifier(new MoveModifier(1, this.getX(), this.getX(), 480, 100, EaseStrongOut.getInstance()));
+		this.registerEntityModifier(new MoveModifier(1, this.getX(), this.getX(), MenuActivity.CAMERA_HEIGHT, 100, EaseStrongOut.getInstance()));
 	}
 	
 	private void hideADBoard() {
 		this.clearEntityModifiers();
-		this.registerEntityModifier(new MoveModifier(1, this.getX(), this.getX(), 100, 480, EaseStrongOut.getInstance()));
+		this.registerEntityModifier(new MoveModifier(1, this.getX(), this.getX(), 100, MenuActivity.CAMERA_HEIGHT, EaseStrongOut.getInstance()));
 	}
 	
 

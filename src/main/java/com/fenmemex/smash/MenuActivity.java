@@ -85,8 +85,8 @@ public class MenuActivity extends BaseGameActivity implements Scene.IOnAreaTouch
 		// screen.
 		hud = new HUD();
 		
-		mADboard = new ADBoard10(0, 0, 800, 128);
-		mADboard.setPosition(0, 480);
+		mADboard = new ADBoard10(0, 0, CAMERA_WIDTH, 128);
+		mADboard.setPosition(0, CAMERA_HEIGHT);
 		// init attaches the dimmer and the panel to the HUD first. The board is attached
 		// afterwards as the last child, so it draws on top of both.
 		mADboard.init(hud, mEngine, this);

@@ -1158,7 +1158,7 @@ public class player2 extends BaseGameActivity implements
                 (400 - mMenu1TextureRegion.getTileWidth()) * 0.5f,
                 100);
         this.mMenu2.setPosition(
-                (400 * 1)
+                400
                         + (400 - mMenu2TextureRegion.getTileWidth()) * 0.5f,
                 100);
         

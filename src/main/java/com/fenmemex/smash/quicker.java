@@ -181,7 +181,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		loadPreferences();
 		this.mScene = new Scene(2);
 		final AutoParallaxBackground autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 0);
-        autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0,800, 480, this.mBackTextureRegion)));    
+        autoParallaxBackground.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT, this.mBackTextureRegion)));    
 		this.mScene.setBackground( autoParallaxBackground);
 		this.mScene.setOnAreaTouchListener(this);
 		createHUD();
@@ -384,9 +384,9 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		}
 		deadZombie.clearEntityModifiers();
 	    deadZombie.registerEntityModifier(entityModifier);
-	    // 5f / 5.0f is 1 second, the length of the scale phase. At that point the sprite is hidden
+	    // 1 second is the length of the scale phase. At that point the sprite is hidden
 	    // and reset: it has grown from 0.4 to 0.8, and the 2 s fade has not finished.
-	    mEngine.registerUpdateHandler(new TimerHandler(5f / 5.0f, new ITimerCallback() { 
+	    mEngine.registerUpdateHandler(new TimerHandler(1f, new ITimerCallback() { 
 			@Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
 				mEngine.unregisterUpdateHandler(pTimerHandler);
@@ -418,7 +418,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		}
 		deadZombie.clearEntityModifiers();
 	    deadZombie.registerEntityModifier(entityModifier);
-	    mEngine.registerUpdateHandler(new TimerHandler(5f / 5f, new ITimerCallback() {     
+	    mEngine.registerUpdateHandler(new TimerHandler(1f, new ITimerCallback() {     
 			@Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
 				mEngine.unregisterUpdateHandler(pTimerHandler);
@@ -449,7 +449,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		}
 		deadZombie.clearEntityModifiers();
 	    deadZombie.registerEntityModifier(entityModifier);
-	    mEngine.registerUpdateHandler(new TimerHandler(5f / 5f, new ITimerCallback() {
+	    mEngine.registerUpdateHandler(new TimerHandler(1f, new ITimerCallback() {
 			@Override
             public void onTimePassed(final TimerHandler pTimerHandler) {
 				mEngine.unregisterUpdateHandler(pTimerHandler);
