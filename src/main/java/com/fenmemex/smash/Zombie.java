@@ -10,7 +10,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 public class Zombie extends AnimatedSprite {
 	public float distance;
 	private float step;
-	private long ztime;
+	private long frameTime;
 	public float pX = 0, pY = 0;
 	private float ttime;
 	private boolean isdead = false;
@@ -22,7 +22,7 @@ public class Zombie extends AnimatedSprite {
 	private boolean movingToCenter = false;
 	private boolean eating = false;
 	private boolean wasScared = true;
-	private float Speed = 2;
+	private float speed = 2;
 	private float xSpeed = 1;
 	private float ySpeed = 1;
 	private Random r = new Random();
@@ -41,8 +41,8 @@ public class Zombie extends AnimatedSprite {
 	private int type;
 	private Vector2 lastStopPosition;
 
-	public Zombie(float pX, float pY, TiledTextureRegion TextureRegion) {
-		super(pX, pY, TextureRegion);
+	public Zombie(float pX, float pY, TiledTextureRegion pTextureRegion) {
+		super(pX, pY, pTextureRegion);
 		facetoright = true;
 		type = 1;
 		creationTime = System.currentTimeMillis();
@@ -60,9 +60,9 @@ public class Zombie extends AnimatedSprite {
 	}
 
 	public void initDefaultAnimate() {
-		ztime = mRandom.nextInt(50) + 150;
-		animate(new long[] { ztime, ztime, ztime, ztime, ztime, ztime, ztime,
-				ztime }, 0, 7, true);
+		frameTime = mRandom.nextInt(50) + 150;
+		animate(new long[] { frameTime, frameTime, frameTime, frameTime,
+				frameTime, frameTime, frameTime, frameTime }, 0, 7, true);
 	}
 
 	public float getLife() {
@@ -74,11 +74,11 @@ public class Zombie extends AnimatedSprite {
 	}
 
 	public float getSpeed() {
-		return Speed;
+		return speed;
 	}
 
 	public void setSpeed(float speed) {
-		Speed = speed;
+		this.speed = speed;
 	}
 
 	public void update() {
@@ -89,15 +89,15 @@ public class Zombie extends AnimatedSprite {
 			moveTime = System.currentTimeMillis();
 			if (canMoving) {
 				if (moving) {
-					mx += xSpeed * Speed;
+					mx += xSpeed * speed;
 					if (movingToCenter)
-						my -= ySpeed * Speed;
+						my -= ySpeed * speed;
 					setPosition(mx, my);
 				}
 				if (!moving) {
-					mx -= xSpeed * Speed;
+					mx -= xSpeed * speed;
 					if (movingToCenter)
-						my -= ySpeed * Speed;
+						my -= ySpeed * speed;
 					setPosition(mx, my);
 				}
 			}
