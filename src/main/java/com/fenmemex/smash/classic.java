@@ -877,14 +877,14 @@ public class classic extends BaseGameActivity implements
 	}
 
 	private void savePreferences() {
-		SharedPreferences mGamePreferences = getSharedPreferences(MYPREFS,
+		SharedPreferences gamePreferences = getSharedPreferences(MYPREFS,
 				MODE_PRIVATE);
-		SharedPreferences.Editor mPreferencesEditor = mGamePreferences.edit();
+		SharedPreferences.Editor editor = gamePreferences.edit();
 		// The score is only written when it meets or beats the best loaded at start, so the stored
 		// best never drops.
 		if (mBestScore <= mScore) {
-			mPreferencesEditor.putInt("score", mScore);
-			mPreferencesEditor.commit();
+			editor.putInt("score", mScore);
+			editor.commit();
 		}
 	}
 
@@ -892,12 +892,12 @@ public class classic extends BaseGameActivity implements
 	 * "score" holds the best score, and sound defaults to on when it is unset.
 	 */
 	private void loadPreferences() {
-		SharedPreferences mGamePreferences = getSharedPreferences(MYPREFS,
+		SharedPreferences gamePreferences = getSharedPreferences(MYPREFS,
 				MODE_PRIVATE);
 		// check if we have a high score saved in prefs, if so get it
-		mBestScore = mGamePreferences.getInt("score", 0);
+		mBestScore = gamePreferences.getInt("score", 0);
 		// check if we have sound prefs set
-		mSound = mGamePreferences.getBoolean("sound", true);
-		type = mGamePreferences.getInt("type1", 1);
+		mSound = gamePreferences.getBoolean("sound", true);
+		type = gamePreferences.getInt("type1", 1);
 	}
 }

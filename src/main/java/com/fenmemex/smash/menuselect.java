@@ -66,24 +66,24 @@ public class menuselect extends BaseGameActivity
 
 		this.mCamera = new Camera(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 
-		EngineOptions mEngineOption = new EngineOptions(true,
+		EngineOptions engineOptions = new EngineOptions(true,
 				EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT),
 				this.mCamera).setNeedsSound(true).setNeedsMusic(true);
 		// Touch callbacks run on the update thread, so onAreaTouched can rescale sprites in step
 		// with the engine's updates.
-		mEngineOption.getTouchOptions().setRunOnUpdateThread(true);
-		mEngineOption.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
-		Engine mEngine = new Engine(mEngineOption);
+		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
+		engineOptions.setWakeLockOptions(WakeLockOptions.SCREEN_ON);
+		Engine engine = new Engine(engineOptions);
 		
 		try {
 			if (MultiTouch.isSupported(this)) {
-				mEngine.setTouchController(new MultiTouchController());
+				engine.setTouchController(new MultiTouchController());
 			}
 		} catch (final MultiTouchException e) {
 			// no multi-touch: keep the default touch controller
 		}
 		
-		return mEngine;
+		return engine;
 	}
 	
 
@@ -171,29 +171,29 @@ public class menuselect extends BaseGameActivity
 		if (pSceneTouchEvent.isActionUp()) {
 			
 			if (pTouchArea.equals(mWorld01)) {
-				Intent mIntent = new Intent(menuselect.this, classic.class);
-				startActivity(mIntent);				
+				Intent intent = new Intent(menuselect.this, classic.class);
+				startActivity(intent);				
 				mWorld01.setScale(1.0f);
 			}
 
 			else if (pTouchArea.equals(mWorld02)) {
-				Intent mIntent = new Intent(menuselect.this, survival.class);
-				startActivity(mIntent);					
+				Intent intent = new Intent(menuselect.this, survival.class);
+				startActivity(intent);					
 				mWorld02.setScale(1.0f);
 			}
 			
 			else if (pTouchArea.equals(mWorld03)) {
-				Intent mIntent = new Intent(menuselect.this, quicker.class);
-				startActivity(mIntent);					
+				Intent intent = new Intent(menuselect.this, quicker.class);
+				startActivity(intent);					
 				mWorld03.setScale(1.0f);
 			}
 			
 			else {
 				// intent to 2player
-				Intent mIntent = new Intent(menuselect.this, player2.class);
+				Intent intent = new Intent(menuselect.this, player2.class);
 				// Only four areas are registered, so reaching this branch means the fourth button
 				// was touched.
-				startActivity(mIntent);					
+				startActivity(intent);					
 				mWorld04.setScale(1.0f);
 			}				
 		}

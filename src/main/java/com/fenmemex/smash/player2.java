@@ -248,14 +248,14 @@ public class player2 extends BaseGameActivity implements
         } catch (IOException e) {
             e.printStackTrace();
         }
-        final SoundManager m = mEngine.getSoundManager();
+        final SoundManager soundManager = mEngine.getSoundManager();
         SoundFactory.setAssetBasePath("sfx/");
         try {
         	int len = sSmashSounds.length;
 			for (int i = 0; i < len; i++) {
 				// i starting at 0 gives smash1.ogg through smash7.ogg. The array length of 7 sets
 				// how many are loaded.
-				sSmashSounds[i] = SoundFactory.createSoundFromAsset(m, this, "smash" + (i + 1) + ".ogg");
+				sSmashSounds[i] = SoundFactory.createSoundFromAsset(soundManager, this, "smash" + (i + 1) + ".ogg");
 			}
             sLaughSound = SoundFactory.createSoundFromAsset(
                     mEngine.getSoundManager(), this, "laugh.ogg");

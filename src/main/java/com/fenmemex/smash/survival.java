@@ -237,7 +237,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
             e.printStackTrace();
         }
 
-        SoundManager mSoundManager = mEngine.getSoundManager();
+        SoundManager soundManager = mEngine.getSoundManager();
         SoundFactory.setAssetBasePath("sfx/");
         try {
             int len = sSmashSounds.length;
@@ -246,7 +246,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                 // and the range of the random pick in the showDeadZombie methods. If a file
                 // throws, the loop stops there, and the remaining slots and both sounds below stay
                 // null.
-                sSmashSounds[i] = SoundFactory.createSoundFromAsset(mSoundManager, this, "smash" + (i + 1) + ".ogg");
+                sSmashSounds[i] = SoundFactory.createSoundFromAsset(soundManager, this, "smash" + (i + 1) + ".ogg");
             }
             this.sGoodDeadSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "gooddead.ogg");
             this.sLaughSound = SoundFactory.createSoundFromAsset(mEngine.getSoundManager(), this, "laugh.ogg");
