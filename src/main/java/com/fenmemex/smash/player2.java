@@ -387,7 +387,7 @@ public class player2 extends BaseGameActivity implements
                                     && z.canDead() == true
                                     && z.isDead() == false
                                     && z.isDeadS() == false) {
-                                showDeadZombie11(
+                                showDeadGoldZombie(
                                         z.getX()
                                                 + 10,
                                         z.getY());
@@ -396,7 +396,7 @@ public class player2 extends BaseGameActivity implements
                                     && z.isDeadS() == true
                                     && z.canDead() == true
                                     && z.isDead() == false) {
-                                showDeadZombie22(
+                                showDeadSmallGoldZombie(
                                         z.getX()
                                                 + 10,
                                         z.getY());
@@ -424,7 +424,7 @@ public class player2 extends BaseGameActivity implements
                             }
                             if (z1.getType() == 1 && z1.canDead() == true
                                     && z1.isDead() == false) {
-                                showDeadZombie1(
+                                showDeadZombieFlipped(
                                         z1.getX()
                                                 + 10,
                                         z1.getY());
@@ -433,7 +433,7 @@ public class player2 extends BaseGameActivity implements
                                     && z1.canDead() == true
                                     && z1.isDead() == false
                                     && z1.isDeadS() == false) {
-                                showDeadZombie21(
+                                showDeadGoldZombieFlipped(
                                         z1.getX()
                                                 + 10,
                                         z1.getY());
@@ -442,7 +442,7 @@ public class player2 extends BaseGameActivity implements
                                     && z1.isDeadS() == true
                                     && z1.canDead() == true
                                     && z1.isDead() == false) {
-                                showDeadZombie32(
+                                showDeadSmallGoldZombieFlipped(
                                         z1.getX()
                                                 + 10,
                                         z1.getY());
@@ -548,7 +548,7 @@ public class player2 extends BaseGameActivity implements
                         // A gold zombie that has not split yet spawns three smaller ones at the
                         // same x and at y-50, y and y+50. These are marked deadS, so touching them
                         // takes the third branch and they never split again.
-                        launchObject1(z.getX(), z.getY());
+                        splitGoldZombie(z.getX(), z.getY());
                         break;
 
                     }else if (pTouchArea.equals(z) && z.canDead() == false && z.isDeadS() == true
@@ -586,7 +586,7 @@ public class player2 extends BaseGameActivity implements
                         }else{
                         	mScore++;
                         }
-                        launchObject2(z1.getX(), z1.getY());
+                        splitGoldZombieFromRight(z1.getX(), z1.getY());
                         break;
 
                     }else if (pTouchArea.equals(z1) && z1.canDead() == false
@@ -687,7 +687,7 @@ public class player2 extends BaseGameActivity implements
         mZombie1.initDefaultAnimate();
         mZombies1.add(mZombie1);
     }
-    private void addZombie2(final float pX, final float pY,
+    private void addSmallGoldZombie(final float pX, final float pY,
             final int zombieType, final float speed) {
     	Zombie mZombie;
         mZombie = ZOMBIE2_POOL.obtainZombie(pX, pY);
@@ -701,7 +701,7 @@ public class player2 extends BaseGameActivity implements
         mZombie.initDefaultAnimate();
         mZombies.add(mZombie);
     }
-    private void addZombie3(final float pX, final float pY,
+    private void addSmallGoldZombieFromRight(final float pX, final float pY,
             final int zombieType, final float speed) {
     	Zombie mZombie;
     	mZombie = ZOMBIE4_POOL.obtainZombie(pX, pY);
@@ -731,8 +731,8 @@ public class player2 extends BaseGameActivity implements
         if (mZombiesToRemove.size() > 0) {
             for (Zombie z : mZombiesToRemove) {
                 // Each zombie goes back to the pool it came from, chosen by type: type 1 to
-                // ZOMBIE1_POOL and type 2 to ZOMBIE2_POOL, which also covers addZombie2's small
-                // ones. Any new zombie kind needs a matching pool and case here.
+                // ZOMBIE1_POOL and type 2 to ZOMBIE2_POOL, which also covers the small ones from
+                // addSmallGoldZombie. Any new zombie kind needs a matching pool and case here.
                 switch (z.getType()) {
                 case 1:
                     ZOMBIE1_POOL.recyclePoolItem(z);
@@ -820,7 +820,7 @@ public class player2 extends BaseGameActivity implements
                     }
                 }));
     }
-    private void showDeadZombie1(final float x, final float y) {
+    private void showDeadZombieFlipped(final float x, final float y) {
 
         final IEntityModifier entityModifier = new SequenceEntityModifier(
                 new ScaleModifier(1, 0.4f, 0.8f), new AlphaModifier(2, 1, 0.4f));
@@ -861,7 +861,7 @@ public class player2 extends BaseGameActivity implements
                     }
                 }));
     }
-    private void showDeadZombie11(final float x, final float y) {
+    private void showDeadGoldZombie(final float x, final float y) {
 
         final IEntityModifier entityModifier = new SequenceEntityModifier(
                 new ScaleModifier(1, 0.4f, 0.8f), new AlphaModifier(2, 1, 0.4f));
@@ -900,7 +900,7 @@ public class player2 extends BaseGameActivity implements
                     }
                 }));
     }
-    private void showDeadZombie21(final float x, final float y) {
+    private void showDeadGoldZombieFlipped(final float x, final float y) {
 
         final IEntityModifier entityModifier = new SequenceEntityModifier(
                 new ScaleModifier(1, 0.4f, 0.8f), new AlphaModifier(2, 1, 0.4f));
@@ -939,7 +939,7 @@ public class player2 extends BaseGameActivity implements
                     }
                 }));
     }
-    private void showDeadZombie22(final float x, final float y) {
+    private void showDeadSmallGoldZombie(final float x, final float y) {
 
         final IEntityModifier entityModifier = new SequenceEntityModifier(
                 new ScaleModifier(1, 0.4f, 0.56f), new AlphaModifier(1, 1, 0.4f));
@@ -979,7 +979,7 @@ public class player2 extends BaseGameActivity implements
                     }
                 }));
     }
-    private void showDeadZombie32(final float x, final float y) {
+    private void showDeadSmallGoldZombieFlipped(final float x, final float y) {
 
         final IEntityModifier entityModifier = new SequenceEntityModifier(
                 new ScaleModifier(1, 0.4f, 0.56f), new AlphaModifier(1, 1, 0.4f));
@@ -1222,29 +1222,29 @@ public class player2 extends BaseGameActivity implements
 
     }
 
-    private void launchObject1(final float x, final float y) {
+    private void splitGoldZombie(final float x, final float y) {
         if (mSound) {
             sLaughSound.play();
         }
         // Split zombies move at 5..14.
-        addZombie2(x,
+        addSmallGoldZombie(x,
                 y - 50, 2, mRandom.nextInt(10) + 5);
-        addZombie2(x, y,
+        addSmallGoldZombie(x, y,
                 2, mRandom.nextInt(10) + 5);
-        addZombie2(
+        addSmallGoldZombie(
                 x,
                 y + 50, 2, mRandom.nextInt(10) + 5);
     }
-    private void launchObject2(final float x, final float y) {
+    private void splitGoldZombieFromRight(final float x, final float y) {
         if (mSound) {
             sLaughSound.play();
         }
         // On the right side split zombies move at -5..-14.
-        addZombie3(x,
+        addSmallGoldZombieFromRight(x,
                 y - 50, 2, -5-mRandom.nextInt(10));
-        addZombie3(x, y,
+        addSmallGoldZombieFromRight(x, y,
                 2, -5-mRandom.nextInt(10));
-        addZombie3(
+        addSmallGoldZombieFromRight(
                 x,
                 y + 50, 2, -5-mRandom.nextInt(10));
     }

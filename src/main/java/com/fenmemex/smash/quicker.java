@@ -267,14 +267,14 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 			}
             else if(pTouchArea.equals(z)&&!z.isDead()&&z.getType()==2&&!z.isDeadS()){
             	 mScore+=1;
-				 showDeadZombie1(z.getX()+10, z.getY());
-				 launchObject1(z.getX(),z.getY());
+				 showDeadGoldZombie(z.getX()+10, z.getY());
+				 splitGoldZombie(z.getX(),z.getY());
 				 z.setDead(true);
 				return true;
 			}
             else if(pTouchArea.equals(z)&&!z.isDead()&&z.getType()==2&&z.isDeadS()){
             	 mScore+=1;
-            	 showDeadZombie2(z.getX()+10, z.getY());
+            	 showDeadSmallGoldZombie(z.getX()+10, z.getY());
             	 z.setDead(true);
 				return true;
 			}
@@ -330,7 +330,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 		mZombie.initDefaultAnimate();
 		mZombies.add(mZombie);
 	}
-	private void addZombie2(final float pX, final float pY,int zombieType,final float speed){
+	private void addSmallGoldZombie(final float pX, final float pY,int zombieType,final float speed){
 		Zombie mZombie;
 		mZombie = ZOMBIE2_POOL.obtainZombie(pX, pY);
 		mZombie.setDeadS(true);
@@ -408,7 +408,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
             }   
 		}));  	
 	}
-	private void showDeadZombie1(final float x,final float y){
+	private void showDeadGoldZombie(final float x,final float y){
 		final IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1f, 0.4f, 0.8f), new AlphaModifier(2f, 1, 0.4f));
 		final Sprite deadZombie = deadZombie2_POOL.obtainSprite(x,y);
 		deadZombie.setPosition(x, y);
@@ -436,7 +436,7 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
             }   
 		}));  	
 	}
-	private void showDeadZombie2(final float x,final float y){
+	private void showDeadSmallGoldZombie(final float x,final float y){
 		// The end scale 0.8 * 0.7 = 0.56 keeps the corpse in proportion to the 70% size set below
 		// for small gold zombies.
 		final IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1f, 0.4f, 0.8f*0.7f), new AlphaModifier(2f, 1, 0.4f));
@@ -517,15 +517,15 @@ public class quicker extends BaseGameActivity implements Scene.IOnAreaTouchListe
 			}
 		}
 	}
-	private void launchObject1(final float x,final float y)  {
+	private void splitGoldZombie(final float x,final float y)  {
 		if(mSound){
      	 sLaughSound.play();
      	}
 		// Children spawn 80 px above, level with and 80 px below the tapped zombie, each at speed
 		// 5..14.
-		addZombie2(x,y-80,2,mRandom.nextInt(10)+5);
-		addZombie2(x,y,2,mRandom.nextInt(10)+5);
-		addZombie2(x,y+80,2,mRandom.nextInt(10)+5);
+		addSmallGoldZombie(x,y-80,2,mRandom.nextInt(10)+5);
+		addSmallGoldZombie(x,y,2,mRandom.nextInt(10)+5);
+		addSmallGoldZombie(x,y+80,2,mRandom.nextInt(10)+5);
 		}
 	private void createHUD(){
 		hud = new HUD();

@@ -205,7 +205,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         mPersonStandTextureRegion = TextureRegionFactory.createTiledFromAsset(this.mBitmapTextureAtlas, this, "personstand.png", 0, 620, 4, 1);
         mDeadZombieTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "zombiesmashed.png", 0, 750);
         // The same image is loaded into a second region, used by deadZombie2_POOL, whose sprites
-        // showDeadZombie1 flips horizontally.
+        // showDeadZombieFlipped flips horizontally.
         mDeadZombie1TextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "zombiesmashed.png", 165, 750);
         mPersonDeadTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "personsmashed.png", 330, 750);
         mGoldDeadZombieTextureRegion = TextureRegionFactory.createFromAsset(this.mBitmapTextureAtlas, this, "goldzombiesmashed.png", 495, 750);
@@ -577,16 +577,16 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                             break;
                         } else if (pTouchArea.equals(z) && !z.isDead() && z.getType() == 2 && !z.isDeadS()) {
                             mScore++;
-                            showDeadZombie11(z.getX() + 10, z.getY());
-                            // launchObject1 adds three zombies to mZombies while this iterator is
+                            showDeadGoldZombie(z.getX() + 10, z.getY());
+                            // splitGoldZombie adds three zombies to mZombies while this iterator is
                             // still open. The break that follows keeps next() from being called
                             // again, which would throw ConcurrentModificationException.
-                            launchObject1(z.getX(), z.getY());
+                            splitGoldZombie(z.getX(), z.getY());
                             z.setDead(true);
                             break;
                         } else if (pTouchArea.equals(z) && !z.isDead() && z.getType() == 2) {
                             mScore++;
-                            showDeadZombie22(z.getX() + 10, z.getY());
+                            showDeadSmallGoldZombie(z.getX() + 10, z.getY());
                             z.setDead(true);
                             break;
                         }
@@ -598,22 +598,22 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
 
                         if (pTouchArea.equals(z) && !z.isDead() && z.getType() == 1) {
                             z.setVisible(false);
-                            showDeadZombie1(z.getX() + 10, z.getY());
+                            showDeadZombieFlipped(z.getX() + 10, z.getY());
                             mScore++;
                             z.setDead(true);
                             break;
                         } else if (pTouchArea.equals(z) && !z.isDead() && z.getType() == 2 && !z.isDeadS()) {
                             mScore++;
-                            showDeadZombie21(z.getX() + 10, z.getY());
-                            // launchObject2 adds to mZombies1 while this iterator is open. The
-                            // break below keeps next() from running again and throwing
+                            showDeadGoldZombieFlipped(z.getX() + 10, z.getY());
+                            // splitGoldZombieFromRight adds to mZombies1 while this iterator is
+                            // open. The break below keeps next() from running again and throwing
                             // ConcurrentModificationException.
-                            launchObject2(z.getX(), z.getY());
+                            splitGoldZombieFromRight(z.getX(), z.getY());
                             z.setDead(true);
                             break;
                         } else if (pTouchArea.equals(z) && !z.isDead() && z.getType() == 2) {
                             mScore++;
-                            showDeadZombie32(z.getX() + 10, z.getY());
+                            showDeadSmallGoldZombieFlipped(z.getX() + 10, z.getY());
                             z.setDead(true);
                             break;
                         }
@@ -638,7 +638,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
 
                         if (pTouchArea.equals(z) && !z.isDead()) {
                             z.setVisible(false);
-                            showDeadZombie1(z.getX() + 10, z.getY());
+                            showDeadZombieFlipped(z.getX() + 10, z.getY());
                             mScore++;
                             z.setDead(true);
                             break;
@@ -665,7 +665,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                         if (pTouchArea.equals(z) && !z.isDead()) {
 
                             z.setVisible(false);
-                            showDeadZombie1(z.getX() + 10, z.getY());
+                            showDeadZombieFlipped(z.getX() + 10, z.getY());
                             mScore++;
                             z.setDead(true);
                             break;
@@ -800,7 +800,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      * Spawns a small gold zombie from a split. deadS makes a tap kill it without splitting again,
      * and it is drawn at 0.7 scale.
      */
-    private void addZombie6(final float pX, final float pY, int zombieType, float speed) {
+    private void addSmallGoldZombie(final float pX, final float pY, int zombieType, float speed) {
         Zombie mZombie;
         mZombie = ZOMBIE2_POOL.obtainZombie(pX, pY);
         mZombie.setDeadS(true);
@@ -813,9 +813,10 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     }
 
     /**
-     * Same as addZombie6, but from ZOMBIE4_POOL into mZombies1.
+     * Same as addSmallGoldZombie, but from ZOMBIE4_POOL into mZombies1.
      */
-    private void addZombie7(final float pX, final float pY, int zombieType, float speed) {
+    private void addSmallGoldZombieFromRight(final float pX, final float pY, int zombieType,
+            float speed) {
         Zombie mZombie;
         mZombie = ZOMBIE4_POOL.obtainZombie(pX, pY);
         mZombie.setDeadS(true);
@@ -898,7 +899,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
             for (Zombie to_remove : mZombiesToRemove) {
                 // Only types 1 and 2 have a case, so a zombie in mZombies is recycled only if it
                 // carries one of them. The pool picked by type must be the pool addZombie or
-                // addZombie6 took it from.
+                // addSmallGoldZombie took it from.
                 switch (to_remove.getType()) {
                     case 1:
                         ZOMBIE1_POOL.recyclePoolItem(to_remove);
@@ -915,8 +916,8 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
 
         if (mZombiesToRemove1.size() > 0) {
             for (Zombie to_remove : mZombiesToRemove1) {
-                // This mirrors addZombie1 and addZombie7: type 1 goes back to ZOMBIE3_POOL and
-                // type 2 to ZOMBIE4_POOL.
+                // This mirrors addZombie1 and addSmallGoldZombieFromRight: type 1 goes back to
+                // ZOMBIE3_POOL and type 2 to ZOMBIE4_POOL.
                 switch (to_remove.getType()) {
                     case 1:
                         ZOMBIE3_POOL.recyclePoolItem(to_remove);
@@ -1026,7 +1027,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      * Same as showDeadZombie, using deadZombie2_POOL with the texture flipped, for zombies from
      * mZombies1, mZombies3 and mZombies5.
      */
-    private void showDeadZombie1(float x, float y) {
+    private void showDeadZombieFlipped(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.8f), new AlphaModifier(1.0f, 1.0f, 0.4f));
         final Sprite deadZombie = deadZombie2_POOL.obtainSprite(x, y);
         deadZombie.setPosition(x, y);
@@ -1061,7 +1062,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     /**
      * Gold splat for a large gold zombie in mZombies that splits.
      */
-    private void showDeadZombie11(float x, float y) {
+    private void showDeadGoldZombie(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.8f), new AlphaModifier(1.0f, 1.0f, 0.4f));
         final Sprite deadZombie = deadZombie3_POOL.obtainSprite(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(false);
@@ -1094,7 +1095,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     /**
      * Flipped gold splat for a large gold zombie in mZombies1 that splits.
      */
-    private void showDeadZombie21(float x, float y) {
+    private void showDeadGoldZombieFlipped(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.8f), new AlphaModifier(1.0f, 1.0f, 0.4f));
         final Sprite deadZombie = deadZombie3_POOL.obtainSprite(x, y);
         deadZombie.setPosition(x, y);
@@ -1128,7 +1129,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      * This is the splat for a small split zombie. It starts at scale 0.7, and the modifier runs
      * from 0.4 to 0.56, which is 0.8 × 0.7, so it ends in proportion to the smaller zombie.
      */
-    private void showDeadZombie22(float x, float y) {
+    private void showDeadSmallGoldZombie(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.56f), new AlphaModifier(1.0f, 1.0f, 0.4f));
         final Sprite deadZombie = deadZombie3_POOL.obtainSprite(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(false);
@@ -1160,9 +1161,9 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
     }
 
     /**
-     * Flipped form of showDeadZombie22, for small gold zombies in mZombies1.
+     * Flipped form of showDeadSmallGoldZombie, for small gold zombies in mZombies1.
      */
-    private void showDeadZombie32(float x, float y) {
+    private void showDeadSmallGoldZombieFlipped(float x, float y) {
         IEntityModifier entityModifier = new SequenceEntityModifier(new ScaleModifier(1.0f, 0.4f, 0.56f), new AlphaModifier(1.0f, 1.0f, 0.4f));
         final Sprite deadZombie = deadZombie3_POOL.obtainSprite(x, y);
         deadZombie.getTextureRegion().setFlippedHorizontal(true);
@@ -1296,26 +1297,26 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         }
     }
 
-    private void launchObject1(float x, float y) {
+    private void splitGoldZombie(float x, float y) {
         if (mSound) {
             sLaughSound.play();
         }
         // Three small gold zombies appear 50 px apart vertically at the split point, with speeds
         // from 5 to 12.
-        addZombie6(x, y - 50, 2, 5 + mRandom.nextInt(8));
-        addZombie6(x, y, 2, 5 + mRandom.nextInt(8));
-        addZombie6(x, y + 50, 2, 5 + mRandom.nextInt(8));
+        addSmallGoldZombie(x, y - 50, 2, 5 + mRandom.nextInt(8));
+        addSmallGoldZombie(x, y, 2, 5 + mRandom.nextInt(8));
+        addSmallGoldZombie(x, y + 50, 2, 5 + mRandom.nextInt(8));
     }
 
-    private void launchObject2(float x, float y) {
+    private void splitGoldZombieFromRight(float x, float y) {
         if (mSound) {
             sLaughSound.play();
         }
         // Three small gold zombies appear 50 px apart at the split point, with speeds from -5 to
         // -12.
-        addZombie7(x, y - 50, 2, -5 - mRandom.nextInt(8));
-        addZombie7(x, y, 2, -5 - mRandom.nextInt(8));
-        addZombie7(x, y + 50, 2, -5 - mRandom.nextInt(8));
+        addSmallGoldZombieFromRight(x, y - 50, 2, -5 - mRandom.nextInt(8));
+        addSmallGoldZombieFromRight(x, y, 2, -5 - mRandom.nextInt(8));
+        addSmallGoldZombieFromRight(x, y + 50, 2, -5 - mRandom.nextInt(8));
     }
 
     /**
