@@ -1130,7 +1130,7 @@ public class player2 extends BaseGameActivity implements
         return outPutString;
     }
 
-    private void showMenu(int mScore, int mScore1) {
+    private void showMenu(int pScore, int pScore1) {
 
         // This freezes scene updates, including the round handler, and drops the scene's touch
         // areas. The play-again sprite is a HUD touch area, so it still gets touches.
@@ -1139,15 +1139,15 @@ public class player2 extends BaseGameActivity implements
         
         // A higher score gets tile 0, a lower score tile 1, and equal scores tile 2 on both
         // sprites.
-        if(mScore>mScore1){
+        if(pScore>pScore1){
             mMenu1.setCurrentTileIndex(0);
             mMenu2.setCurrentTileIndex(1);
         }
-        if(mScore<mScore1){
+        if(pScore<pScore1){
             mMenu1.setCurrentTileIndex(1);
             mMenu2.setCurrentTileIndex(0);
         }
-        if(mScore==mScore1){
+        if(pScore==pScore1){
             mMenu1.setCurrentTileIndex(2);
             mMenu2.setCurrentTileIndex(2);
         }

@@ -147,7 +147,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
      * Set once the first zombie reaches the person. It limits the death effects to one zombie and
      * starts the game-over menu.
      */
-    private boolean canCheck = false;
+    private boolean personCaught = false;
 
     private Sound[] sSmashSounds = new Sound[7];
     private Sound sLaughSound;
@@ -363,12 +363,12 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                             s.setMoving(true);
                             s.update();
                             if (s.collidesWith(rectangle)) {
-                                // canCheck makes the death sound and the stop of the first
+                                // personCaught makes the death sound and the stop of the first
                                 // colliding zombie happen only once per round. The swap to the
                                 // dead sprite below repeats on every frame while the overlap
                                 // lasts.
-                                if (!canCheck) {
-                                    canCheck = true;
+                                if (!personCaught) {
+                                    personCaught = true;
                                     if (mSound) {
                                         sGoodDeadSound.play();
                                     }
@@ -390,8 +390,8 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                             s.setMoving(true);
                             s.update();
                             if (s.collidesWith(rectangle)) {
-                                if (!canCheck) {
-                                    canCheck = true;
+                                if (!personCaught) {
+                                    personCaught = true;
                                     if (mSound) {
                                         sGoodDeadSound.play();
                                     }
@@ -412,8 +412,8 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                             s.setMovingToCenter(true);
                             s.update();
                             if (s.collidesWith(rectangle)) {
-                                if (!canCheck) {
-                                    canCheck = true;
+                                if (!personCaught) {
+                                    personCaught = true;
                                     if (mSound) {
                                         sGoodDeadSound.play();
                                     }
@@ -435,8 +435,8 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                             s.setMovingToCenter(true);
                             s.update();
                             if (s.collidesWith(rectangle)) {
-                                if (!canCheck) {
-                                    canCheck = true;
+                                if (!personCaught) {
+                                    personCaught = true;
                                     if (mSound) {
                                         sGoodDeadSound.play();
                                     }
@@ -457,8 +457,8 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                             s.setMovingToCenter(true);
                             s.update();
                             if (s.collidesWith(rectangle)) {
-                                if (!canCheck) {
-                                    canCheck = true;
+                                if (!personCaught) {
+                                    personCaught = true;
                                     if (mSound) {
                                         sGoodDeadSound.play();
                                     }
@@ -480,8 +480,8 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                             s.setMovingToCenter(true);
                             s.update();
                             if (s.collidesWith(rectangle)) {
-                                if (!canCheck) {
-                                    canCheck = true;
+                                if (!personCaught) {
+                                    personCaught = true;
                                     if (mSound) {
                                         sGoodDeadSound.play();
                                     }
@@ -537,9 +537,9 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                         }
                     }
                 }
-                // canCheck stays true after the first hit, so this runs on the next frame.
+                // personCaught stays true after the first hit, so this runs on the next frame.
                 // showGameOverMenu then freezes the scene, so it is not reached again this round.
-                if (canCheck) {
+                if (personCaught) {
                     showGameOverMenu(false);
                 }
             }
@@ -562,9 +562,9 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                 // Only the down event scores. Each list is searched in turn, and at most one
                 // zombie per list dies per touch.
                 if (pSceneTouchEvent.isActionDown()) {
-                    Iterator<Zombie> died = mZombies.iterator();
-                    while (died.hasNext()) {
-                        final Zombie z = died.next();
+                    Iterator<Zombie> iterator = mZombies.iterator();
+                    while (iterator.hasNext()) {
+                        final Zombie z = iterator.next();
 
                         // A plain type 1 zombie is hidden at once. A gold type 2 zombie without
                         // deadS splits into three small ones, and a small one with deadS set just
@@ -592,9 +592,9 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                         }
                     }
 
-                    died = mZombies1.iterator();
-                    while (died.hasNext()) {
-                        Zombie z = died.next();
+                    iterator = mZombies1.iterator();
+                    while (iterator.hasNext()) {
+                        Zombie z = iterator.next();
 
                         if (pTouchArea.equals(z) && !z.isDead() && z.getType() == 1) {
                             z.setVisible(false);
@@ -619,9 +619,9 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                         }
                     }
 
-                    died = mZombies2.iterator();
-                    while (died.hasNext()) {
-                        Zombie z = died.next();
+                    iterator = mZombies2.iterator();
+                    while (iterator.hasNext()) {
+                        Zombie z = iterator.next();
 
                         if (pTouchArea.equals(z) && !z.isDead()) {
                             z.setVisible(false);
@@ -632,9 +632,9 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                         }
                     }
 
-                    died = mZombies3.iterator();
-                    while (died.hasNext()) {
-                        Zombie z = died.next();
+                    iterator = mZombies3.iterator();
+                    while (iterator.hasNext()) {
+                        Zombie z = iterator.next();
 
                         if (pTouchArea.equals(z) && !z.isDead()) {
                             z.setVisible(false);
@@ -645,9 +645,9 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                         }
                     }
 
-                    died = mZombies4.iterator();
-                    while (died.hasNext()) {
-                        Zombie z = died.next();
+                    iterator = mZombies4.iterator();
+                    while (iterator.hasNext()) {
+                        Zombie z = iterator.next();
 
                         if (pTouchArea.equals(z) && !z.isDead()) {
                             z.setVisible(false);
@@ -658,9 +658,9 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
                         }
                     }
 
-                    died = mZombies5.iterator();
-                    while (died.hasNext()) {
-                        Zombie z = died.next();
+                    iterator = mZombies5.iterator();
+                    while (iterator.hasNext()) {
+                        Zombie z = iterator.next();
 
                         if (pTouchArea.equals(z) && !z.isDead()) {
 
@@ -1407,7 +1407,7 @@ public class survival extends BaseGameActivity implements Scene.IOnAreaTouchList
         mPaused = false;
         mScore = 0;
         mZombieCoolDown = 1000;
-        canCheck = false;
+        personCaught = false;
         isMenuShowed = false;
 
         // Each layer's children, modifiers and handlers are cleared before the scene itself.
