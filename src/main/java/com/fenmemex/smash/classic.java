@@ -104,7 +104,7 @@ public class classic extends BaseGameActivity implements
 	 * The states are distinct bits so they can be combined: STATE_MENU is OR'd onto STATE_RUNNING
 	 * at game over, and touch handling checks each bit separately.
 	 */
-	private int mState = 1;
+	private int mState = STATE_STOPPED;
 	public static final int STATE_STOPPED = 1;
 	public static final int STATE_RUNNING = 2;
 	public static final int STATE_OVER = 4;

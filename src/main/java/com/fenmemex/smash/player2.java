@@ -54,7 +54,7 @@ public class player2 extends BaseGameActivity implements
         Scene.IOnAreaTouchListener, Scene.IOnSceneTouchListener {
 
     /**
-     * The states are bit flags, so they are tested with masks. mState starts at 1 (STATE_STOPPED)
+     * The states are bit flags, so they are tested with masks. mState starts at STATE_STOPPED
      * until onLoadScene sets RUNNING.
      */
     public static final int    STATE_OVER          = 1 << 2;
@@ -97,7 +97,7 @@ public class player2 extends BaseGameActivity implements
     private float              mCountdownInterval = 1;
     private Font               mFont;
     private Texture            mFontTexture;
-    private int                mState            = 1;
+    private int                mState            = STATE_STOPPED;
     public Scene               mScene;
     public ArrayList<Zombie>          mZombies;
     public ArrayList<Zombie>          mZombies1;
