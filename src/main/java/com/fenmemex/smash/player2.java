@@ -362,13 +362,13 @@ public class player2 extends BaseGameActivity implements
                     for (Zombie z : mZombies) {
                         if (z != null) {
 
-                            // swipen animation definieren+starten
+                            // walk forward
                             z.setMoving(true);
 
-                            // sync.Zombiepos
+                            // move, at most once per 50 ms
                             z.update();
 
-                            // new Deadzombies
+                            // past the far edge it is marked dead
                             if (z.getX() > 1000 && z.isDead() == false) {
                                 z.setDead(true);
                             }
@@ -412,13 +412,13 @@ public class player2 extends BaseGameActivity implements
                         if (z1 != null) {
                         	
                             z1.getTextureRegion().setFlippedHorizontal(true);
-                            // swipen animation definieren+starten
+                            // walk forward
                             z1.setMoving(true);
 
-                            // sync.Zombiepos
+                            // move, at most once per 50 ms
                             z1.update();
 
-                            // new Deadzombies
+                            // past the far edge it is marked dead
                             if (z1.getX() < -100 && z1.isDead() == false) {
                                 z1.setDead(true);
                             }
